@@ -1,0 +1,91 @@
+package com.seltenex.client.gui;
+
+import com.seltenex.config.SelteNexConfig;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class GuiSearchFilterHelper {
+    private static boolean jecChecked = false;
+    @Nullable
+    private static Method jecMatchContains = null;
+
+    private GuiSearchFilterHelper() {
+    }
+
+    /**
+     * 判断候选文本是否命中当前搜索词。
+     *
+     * <p>增强开启时采用“全部搜索词必须命中（AND）”，并在每个搜索词级别顺序路由：
+     * 本地搜索（原版 contains）-> JustEnoughCharacters（可选中文增强）。</p>
+     */
+    public static boolean matches(@Nullable final String candidateText, @Nullable final CharSequence filterSeq) {
+        if (candidateText == null) {
+            return false;
+        }
+        if (filterSeq == null || filterSeq.isEmpty()) {
+            return true;
+        }
+
+        // When disabled, this is a plain case-sensitive contains on the raw filter, with no
+        // trimming or splitting.
+        if (!(Boolean) SelteNexConfig.CITIZEN_COMMON.enableEnhancedGuiItemSearch.get()) {
+            return candidateText.contains(filterSeq);
+        }
+
+        final String query = filterSeq.toString().trim().toLowerCase(Locale.ROOT);
+        if (query.isEmpty()) {
+            return true;
+        }
+
+        final String lowerCandidate = candidateText.toLowerCase(Locale.ROOT);
+        // Every whitespace-separated token must match. The query "Oak  Log" gives the tokens oak
+        // and log, so "Stripped Oak Log" matches and "Oak Planks" fails on log.
+        for (final String token : query.split("\\s+")) {
+            if (!token.isEmpty() && !matchesSingleToken(lowerCandidate, token)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private static boolean matchesSingleToken(final String lowerCandidate, final String token) {
+        // 优先使用本地 contains。
+        if (lowerCandidate.contains(token)) {
+            return true;
+        }
+
+        final Method jecMethod = resolveJecMatchMethod();
+        if (jecMethod != null) {
+            try {
+                // The method is static, so the receiver is null. A non-Boolean result or a
+                // reflection failure counts as no match for this token.
+                return Boolean.TRUE.equals(jecMethod.invoke(null, lowerCandidate, token));
+            } catch (final ReflectiveOperationException e) {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    @Nullable
+    private static Method resolveJecMatchMethod() {
+        if (!jecChecked) {
+            // The flag is set before the lookup so a missing class is probed only once, and a null
+            // result is cached too.
+            jecChecked = true;
+
+            try {
+                final Class<?> clazz = Class.forName("me.towdium.jecharacters.utils.Match");
+                jecMatchContains = clazz.getMethod("contains", String.class, CharSequence.class);
+            } catch (final ReflectiveOperationException ignored) {
+                jecMatchContains = null;
+            }
+        }
+        return jecMatchContains;
+    }
+}
