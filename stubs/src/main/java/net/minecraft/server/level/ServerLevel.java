@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's ServerLevel: the server's level; ticking it ticks its entities and advances time.
+package net.minecraft.server.level;
+
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    public ServerLevel() {
+        this(Level.OVERWORLD);
+    }
+
+    public ServerLevel(ResourceKey<Level> dimension) {
+        super(dimension, false);
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        return getEntitiesOfClass(ServerPlayer.class, new net.minecraft.world.phys.AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7));
+    }
+
+    /** One game tick: time advances and every entity ticks. */
+    public void tick() {
+        setGameTime(getGameTime() + 1);
+        setDayTime(getDayTime() + 1);
+        for (final Entity entity : getAllEntities()) {
+            if (!entity.isRemoved()) {
+                entity.tick();
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's PathNavigation: a target the mob walks to in straight steps each tick.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
+
+public class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
+    @Nullable
+    protected BlockPos targetPos;
+    protected double speedModifier;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+    }
+
+    public boolean moveTo(double x, double y, double z, double speed) {
+        this.targetPos = BlockPos.containing(x, y, z);
+        this.speedModifier = speed;
+        return true;
+    }
+
+    @Nullable
+    public BlockPos getTargetPos() {
+        return targetPos;
+    }
+
+    public boolean isDone() {
+        return targetPos == null;
+    }
+
+    public boolean isInProgress() {
+        return !isDone();
+    }
+
+    public void stop() {
+        this.targetPos = null;
+    }
+
+    /** Moves the mob up to speedModifier blocks toward the target; done when it stands on it. */
+    public void tick() {
+        if (targetPos == null) {
+            return;
+        }
+        final Vec3 goal = Vec3.atBottomCenterOf(targetPos);
+        final Vec3 toGoal = goal.subtract(mob.position());
+        final double step = Math.max(0.1, speedModifier);
+        if (toGoal.length() <= step) {
+            mob.setPos(goal);
+            stop();
+        } else {
+            mob.setPos(mob.position().add(toGoal.normalize().scale(step)));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's item constants; each registers itself under its id.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Items {
+    public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item STONE = block("stone", Blocks.STONE);
+    public static final Item COBBLESTONE = block("cobblestone", Blocks.COBBLESTONE);
+    public static final Item DIRT = block("dirt", Blocks.DIRT);
+    public static final Item OAK_PLANKS = block("oak_planks", Blocks.OAK_PLANKS);
+    public static final Item SAND = block("sand", Blocks.SAND);
+    public static final Item COMPASS = register("compass", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties().food(new FoodProperties(5, 6.0F, false))));
+    public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new FoodProperties(4, 2.4F, false))));
+
+    private Items() {
+    }
+
+    private static Item block(String id, Block block) {
+        return register(id, new BlockItem(block, new Item.Properties()));
+    }
+
+    private static Item register(String id, Item item) {
+        return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
+    }
+}

@@ -1,0 +1,112 @@
+// Stand-in for Minecraft's Block: its state properties with defaults, canonical states, collision, tags and
+// the behaviour hooks that blocks override.
+package net.minecraft.world.level.block;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemLike;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class Block implements ItemLike {
+    private final Map<Property<?>, Comparable<?>> defaults = new LinkedHashMap<>();
+    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
+    private final Set<TagKey<Block>> tags = new java.util.HashSet<>();
+    private boolean hasCollision = true;
+    private Item item;
+
+    public Block() {
+    }
+
+    /** Declares a state property with its default value; subclasses call it from their constructor. */
+    protected final <T extends Comparable<T>> void addProperty(Property<T> property, T defaultValue) {
+        defaults.put(property, defaultValue);
+    }
+
+    /** Marks the block as one entities pass through (no collision, does not block motion). */
+    public Block noCollission() {
+        this.hasCollision = false;
+        return this;
+    }
+
+    public Block tagged(TagKey<Block> tag) {
+        tags.add(tag);
+        return this;
+    }
+
+    public boolean isIn(TagKey<Block> tag) {
+        return tags.contains(tag);
+    }
+
+    public boolean hasCollision() {
+        return hasCollision;
+    }
+
+    public final BlockState defaultBlockState() {
+        return stateOf(defaults);
+    }
+
+    /** The canonical state of this block with these values. */
+    public final BlockState stateOf(Map<Property<?>, Comparable<?>> values) {
+        return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(this, v));
+    }
+
+    public boolean hasProperty(Property<?> property) {
+        return defaults.containsKey(property);
+    }
+
+    public FluidState getFluidState(BlockState state) {
+        return state.hasProperty(BlockStateProperties.WATERLOGGED) && state.getValue(BlockStateProperties.WATERLOGGED)
+                ? Fluids.WATER.defaultFluidState()
+                : Fluids.EMPTY.defaultFluidState();
+    }
+
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return hasCollision ? Shapes.block() : Shapes.empty();
+    }
+
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** Called when a neighbour changes; answers the state this block should become. */
+    protected BlockState updateShape(BlockState state, Direction direction, BlockState neighborState,
+                                     LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return state;
+    }
+
+    public BlockState runUpdateShape(BlockState state, Direction direction, BlockState neighborState,
+                                     LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return updateShape(state, direction, neighborState, level, pos, neighborPos);
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
+    }
+
+    @Override
+    public Item asItem() {
+        return item != null ? item : Items.AIR;
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(this) + "}";
+    }
+}
