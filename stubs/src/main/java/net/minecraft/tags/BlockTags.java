@@ -7,6 +7,15 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
     public static final TagKey<Block> CLIMBABLE = create("climbable");
+    public static final TagKey<Block> STAIRS = create("stairs");
+    public static final TagKey<Block> SLABS = create("slabs");
+    public static final TagKey<Block> LEAVES = create("leaves");
+    public static final TagKey<Block> RAILS = create("rails");
+    public static final TagKey<Block> BEEHIVES = create("beehives");
+    public static final TagKey<Block> FLOWERS = create("flowers");
+    public static final TagKey<Block> FIRE = create("fire");
+    public static final TagKey<Block> BEE_GROWABLES = create("bee_growables");
+    public static final TagKey<Block> DIRT = create("dirt");
 
     private BlockTags() {
     }

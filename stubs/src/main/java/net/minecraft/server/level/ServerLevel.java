@@ -21,6 +21,18 @@ public class ServerLevel extends Level {
         return getEntitiesOfClass(ServerPlayer.class, new net.minecraft.world.phys.AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7));
     }
 
+    @org.jetbrains.annotations.Nullable
+    public net.minecraft.world.entity.player.Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativeOnly) {
+        ServerPlayer nearest = null;
+        for (final ServerPlayer player : players()) {
+            final double distance = player.distanceToSqr(x, y, z);
+            if ((maxDistance < 0 || distance < maxDistance * maxDistance) && (nearest == null || distance < nearest.distanceToSqr(x, y, z))) {
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
     /** One game tick: time advances and every entity ticks. */
     public void tick() {
         setGameTime(getGameTime() + 1);

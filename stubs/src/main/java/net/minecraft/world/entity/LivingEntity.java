@@ -136,6 +136,18 @@ public abstract class LivingEntity extends Entity {
         this.swingingArm = hand;
     }
 
+    public InteractionHand getUsedItemHand() {
+        return swingingArm != null ? swingingArm : InteractionHand.MAIN_HAND;
+    }
+
+    public void setLastHurtByMob(@Nullable LivingEntity attacker) {
+        this.lastHurtByMob = attacker;
+    }
+
+    public net.minecraft.util.RandomSource getRandom() {
+        return level() != null ? level().getRandom() : net.minecraft.util.RandomSource.create();
+    }
+
     public boolean isBaby() {
         return baby;
     }

@@ -9,6 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
     private final Properties properties;
+    private final java.util.Set<net.minecraft.tags.TagKey<Item>> tags = new java.util.HashSet<>();
 
     public Item(Properties properties) {
         this.properties = properties;
@@ -17,6 +18,15 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public Item tagged(net.minecraft.tags.TagKey<Item> tag) {
+        tags.add(tag);
+        return this;
+    }
+
+    public boolean isIn(net.minecraft.tags.TagKey<Item> tag) {
+        return tags.contains(tag);
     }
 
     public int getDefaultMaxStackSize() {

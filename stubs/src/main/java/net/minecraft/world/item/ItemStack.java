@@ -31,6 +31,37 @@ public final class ItemStack {
         return getItem() == other;
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return getItem().isIn(tag);
+    }
+
+    public boolean isEnchantable() {
+        return isDamageableItem() && getCount() == 1;
+    }
+
+    /** The stack as NBT (id, count, damage); an empty stack saves as an empty compound. */
+    public net.minecraft.nbt.Tag saveOptional(net.minecraft.core.HolderLookup.Provider registries) {
+        final net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        if (!isEmpty()) {
+            tag.putString("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item)));
+            tag.putInt("count", count);
+            if (damage > 0) {
+                tag.putInt("damage", damage);
+            }
+        }
+        return tag;
+    }
+
+    public static ItemStack parseOptional(net.minecraft.core.HolderLookup.Provider registries, net.minecraft.nbt.CompoundTag tag) {
+        if (!tag.contains("id")) {
+            return EMPTY;
+        }
+        final net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.tryParse(tag.getString("id"));
+        final ItemStack stack = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(id), tag.getInt("count"));
+        stack.setDamageValue(tag.getInt("damage"));
+        return stack;
+    }
+
     public int getCount() {
         return isEmpty() ? 0 : count;
     }

@@ -13,11 +13,24 @@ public final class Items {
     public static final Item COBBLESTONE = block("cobblestone", Blocks.COBBLESTONE);
     public static final Item DIRT = block("dirt", Blocks.DIRT);
     public static final Item OAK_PLANKS = block("oak_planks", Blocks.OAK_PLANKS);
+    public static final Item OAK_LOG = block("oak_log", Blocks.OAK_LOG);
     public static final Item SAND = block("sand", Blocks.SAND);
+    public static final Item LADDER = block("ladder", Blocks.LADDER);
+    public static final Item WHEAT_SEEDS = block("wheat_seeds", Blocks.WHEAT);
+    public static final Item MELON_SEEDS = block("melon_seeds", Blocks.MELON_STEM);
+    public static final Item PUMPKIN_SEEDS = block("pumpkin_seeds", Blocks.PUMPKIN_STEM);
+    public static final Item MANGROVE_PROPAGULE = register("mangrove_propagule", new Item(new Item.Properties()));
+    public static final Item WARPED_FUNGUS = register("warped_fungus", new Item(new Item.Properties()));
     public static final Item COMPASS = register("compass", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item BOWL = register("bowl", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties().food(new FoodProperties(5, 6.0F, false))));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new FoodProperties(4, 2.4F, false))));
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties().food(new FoodProperties(4, 0.8F, false))));
 
     private Items() {
     }

@@ -255,6 +255,15 @@ public abstract class Level implements LevelAccessor {
         return levelEvents;
     }
 
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return net.minecraft.core.RegistryAccess.BUILT_IN;
+    }
+
+    /** The light at pos: full sky light (15, less skyDarken) where the sky is visible, else 0. */
+    public int getRawBrightness(BlockPos pos, int skyDarken) {
+        return canSeeSky(pos) ? Math.max(0, 15 - skyDarken) : 0;
+    }
+
     public DamageSources damageSources() {
         return damageSources;
     }

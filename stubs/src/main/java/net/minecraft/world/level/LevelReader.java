@@ -11,4 +11,6 @@ public interface LevelReader extends BlockGetter {
     int getMinBuildHeight();
 
     int getHeight();
+
+    int getRawBrightness(BlockPos pos, int skyDarken);
 }

@@ -9,6 +9,13 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jetbrains.annotations.Nullable;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemLike;
@@ -29,6 +36,7 @@ public class Block implements ItemLike {
     private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
     private final Set<TagKey<Block>> tags = new java.util.HashSet<>();
     private boolean hasCollision = true;
+    private SoundType soundType = SoundType.STONE;
     private Item item;
 
     public Block() {
@@ -94,6 +102,34 @@ public class Block implements ItemLike {
     public BlockState runUpdateShape(BlockState state, Direction direction, BlockState neighborState,
                                      LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
         return updateShape(state, direction, neighborState, level, pos, neighborPos);
+    }
+
+    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
+        return soundType;
+    }
+
+    public Block sound(SoundType type) {
+        this.soundType = type;
+        return this;
+    }
+
+    public String getDescriptionId() {
+        final var key = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(this);
+        return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
+    }
+
+    /** A right click on the block with an empty hand. */
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
+
+    public InteractionResult runUseWithoutItem(BlockState state, Level level, Player player, BlockHitResult hit) {
+        return useWithoutItem(state, level, hit.getBlockPos(), player, hit);
+    }
+
+    /** Whether placing another block here replaces this one (air, fluids, plants without collision). */
+    public boolean canBeReplaced(BlockState state) {
+        return !hasCollision;
     }
 
     public void setItem(Item item) {

@@ -75,6 +75,21 @@ public final class BlockState {
         return block.getCollisionShape(this, level, pos);
     }
 
+    public BlockState updateShape(net.minecraft.core.Direction direction, BlockState neighborState,
+                                  net.minecraft.world.level.LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return block.runUpdateShape(this, direction, neighborState, level, pos, neighborPos);
+    }
+
+    public net.minecraft.world.InteractionResult useWithoutItem(net.minecraft.world.level.Level level,
+                                                                net.minecraft.world.entity.player.Player player,
+                                                                net.minecraft.world.phys.BlockHitResult hit) {
+        return block.runUseWithoutItem(this, level, player, hit);
+    }
+
+    public boolean canBeReplaced() {
+        return block.canBeReplaced(this);
+    }
+
     public boolean canSurvive(net.minecraft.world.level.LevelReader level, BlockPos pos) {
         return block.canSurvive(this, level, pos);
     }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NetherrackBlock.
+package net.minecraft.world.level.block;
+
+public class NetherrackBlock extends Block {
+}
