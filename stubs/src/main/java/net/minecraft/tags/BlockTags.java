@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
     public static final TagKey<Block> CLIMBABLE = create("climbable");
+    public static final TagKey<Block> LEAVES = create("leaves");
 
     private BlockTags() {
     }

@@ -28,6 +28,7 @@ public abstract class Entity {
     private float xRot;
     private boolean onGround;
     private boolean shiftKeyDown;
+    private boolean invisible;
     @Nullable
     private RemovalReason removalReason;
     @Nullable
@@ -233,6 +234,14 @@ public abstract class Entity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    public boolean isInvisible() {
+        return invisible;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
     }
 
     public boolean isShiftKeyDown() {

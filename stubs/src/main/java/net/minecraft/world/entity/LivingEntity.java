@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -84,6 +85,10 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
+    public void setLastHurtByMob(@Nullable LivingEntity attacker) {
+        this.lastHurtByMob = attacker;
+    }
+
     @Nullable
     public DamageSource getLastDamageSource() {
         return lastDamageSource;
@@ -129,6 +134,15 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return offHand;
+    }
+
+    /** The hand of the last swing, the main hand when it never swung. */
+    public InteractionHand getUsedItemHand() {
+        return swingingArm != null ? swingingArm : InteractionHand.MAIN_HAND;
+    }
+
+    public RandomSource getRandom() {
+        return level() != null ? level().getRandom() : RandomSource.create();
     }
 
     public void swing(InteractionHand hand) {

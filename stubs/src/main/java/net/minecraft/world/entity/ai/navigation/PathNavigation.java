@@ -1,9 +1,14 @@
-// Stand-in for Minecraft's PathNavigation: a target the mob walks to in straight steps each tick.
+// Stand-in for Minecraft's PathNavigation: a target the mob walks to in straight steps each tick, held as a
+// two-node path from where the walk started to the target.
 package net.minecraft.world.entity.ai.navigation;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Node;
+import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -13,6 +18,8 @@ public class PathNavigation {
     protected final Level level;
     @Nullable
     protected BlockPos targetPos;
+    @Nullable
+    protected Path path;
     protected double speedModifier;
 
     public PathNavigation(Mob mob, Level level) {
@@ -23,12 +30,22 @@ public class PathNavigation {
     public boolean moveTo(double x, double y, double z, double speed) {
         this.targetPos = BlockPos.containing(x, y, z);
         this.speedModifier = speed;
+        final BlockPos start = mob.blockPosition();
+        this.path = new Path(List.of(new Node(start.getX(), start.getY(), start.getZ()),
+                new Node(targetPos.getX(), targetPos.getY(), targetPos.getZ())), targetPos, true);
+        path.advance();
         return true;
     }
 
     @Nullable
     public BlockPos getTargetPos() {
         return targetPos;
+    }
+
+    /** The path being walked; done once the mob stands on its target. */
+    @Nullable
+    public Path getPath() {
+        return path;
     }
 
     public boolean isDone() {
@@ -41,6 +58,7 @@ public class PathNavigation {
 
     public void stop() {
         this.targetPos = null;
+        this.path = null;
     }
 
     /** Moves the mob up to speedModifier blocks toward the target; done when it stands on it. */
@@ -53,7 +71,10 @@ public class PathNavigation {
         final double step = Math.max(0.1, speedModifier);
         if (toGoal.length() <= step) {
             mob.setPos(goal);
-            stop();
+            if (path != null) {
+                path.setNextNodeIndex(path.getNodeCount());
+            }
+            targetPos = null;
         } else {
             mob.setPos(mob.position().add(toGoal.normalize().scale(step)));
         }

@@ -1,0 +1,23 @@
+// Stand-in for the colony mod's AIWorkerState: the states the worker AIs move through.
+package com.minecolonies.api.entity.ai.statemachine.states;
+
+public enum AIWorkerState implements IAIState {
+    IDLE,
+    START_WORKING,
+    DECIDE,
+    INVENTORY_FULL,
+    DUMPING,
+    GATHERING_REQUIRED_MATERIALS,
+    GET_RECIPE,
+    CRAFT,
+    PICKUP,
+    LOAD_STRUCTURE,
+    COOK_SERVE_FOOD_TO_CITIZEN,
+    BEEKEEPER_HARVEST,
+    HERDER_BREED,
+    COWBOY_MILK,
+    COWBOY_STEW,
+    ENCHANTER_DRAIN,
+    ENCHANT,
+    GUARD_FLEE
+}
