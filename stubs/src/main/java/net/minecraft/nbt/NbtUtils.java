@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtUtils: block positions as NBT.
+// Stand-in for Minecraft's NbtUtils: a block position written as a compound of X, Y and Z.
 package net.minecraft.nbt;
 
 import java.util.Optional;
@@ -9,17 +9,23 @@ public final class NbtUtils {
     private NbtUtils() {
     }
 
-    /** A position as a list of its three coordinates. */
     public static Tag writeBlockPos(BlockPos pos) {
-        final ListTag list = new ListTag();
-        list.add(new NumericTag(Tag.TAG_INT, pos.getX()));
-        list.add(new NumericTag(Tag.TAG_INT, pos.getY()));
-        list.add(new NumericTag(Tag.TAG_INT, pos.getZ()));
-        return list;
+        final CompoundTag tag = new CompoundTag();
+        tag.putInt("X", pos.getX());
+        tag.putInt("Y", pos.getY());
+        tag.putInt("Z", pos.getZ());
+        return tag;
     }
 
+    /** The position stored under key, or empty when the key holds none. */
     public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
-        final ListTag list = tag.getList(key, Tag.TAG_INT);
-        return list.size() == 3 ? Optional.of(new BlockPos(list.getInt(0), list.getInt(1), list.getInt(2))) : Optional.empty();
+        if (!tag.contains(key, Tag.TAG_COMPOUND)) {
+            return Optional.empty();
+        }
+        final CompoundTag pos = tag.getCompound(key);
+        if (!pos.contains("X") || !pos.contains("Y") || !pos.contains("Z")) {
+            return Optional.empty();
+        }
+        return Optional.of(new BlockPos(pos.getInt("X"), pos.getInt("Y"), pos.getInt("Z")));
     }
 }

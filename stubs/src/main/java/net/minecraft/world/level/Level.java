@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -66,6 +67,10 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isClientSide() {
         return isClientSide;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.BUILT_IN;
     }
 
     public RandomSource getRandom() {
@@ -253,10 +258,6 @@ public abstract class Level implements LevelAccessor {
 
     public List<LevelEvent> getLevelEvents() {
         return levelEvents;
-    }
-
-    public net.minecraft.core.RegistryAccess registryAccess() {
-        return net.minecraft.core.RegistryAccess.BUILT_IN;
     }
 
     /** The light at pos: full sky light (15, less skyDarken) where the sky is visible, else 0. */
