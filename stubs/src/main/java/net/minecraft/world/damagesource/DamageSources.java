@@ -20,4 +20,8 @@ public class DamageSources {
     public DamageSource mobAttack(LivingEntity mob) {
         return new DamageSource(DamageTypes.MOB_ATTACK, mob);
     }
+
+    public DamageSource drown() {
+        return new DamageSource(DamageTypes.DROWN);
+    }
 }

@@ -46,4 +46,8 @@ public final class EntityType<T extends Entity> {
     public String toString() {
         return id.toString();
     }
+
+    public static final EntityType<net.minecraft.world.entity.animal.Bee> BEE = create("bee", 0.7F, 0.6F);
+    public static final EntityType<net.minecraft.world.entity.animal.Cow> COW = create("cow", 0.9F, 1.4F);
+    public static final EntityType<net.minecraft.world.entity.animal.MushroomCow> MOOSHROOM = create("mooshroom", 0.9F, 1.4F);
 }

@@ -42,4 +42,9 @@ public final class Items {
     private static Item register(String id, Item item) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
     }
+
+    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item MILK_BUCKET = register("milk_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item MUSHROOM_STEW = register("mushroom_stew", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
 }

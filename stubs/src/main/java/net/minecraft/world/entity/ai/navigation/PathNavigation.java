@@ -79,4 +79,23 @@ public class PathNavigation {
             mob.setPos(mob.position().add(toGoal.normalize().scale(step)));
         }
     }
+
+    /** Scales how many nodes a path search may visit. */
+    protected float maxVisitedNodesMultiplier = 1.0F;
+
+    public void setMaxVisitedNodesMultiplier(float multiplier) {
+        this.maxVisitedNodesMultiplier = multiplier;
+    }
+
+    /** Follows the given path to its target; false for no path. */
+    public boolean moveTo(@Nullable Path newPath, double speed) {
+        if (newPath == null) {
+            stop();
+            return false;
+        }
+        this.path = newPath;
+        this.targetPos = newPath.getTarget();
+        this.speedModifier = speed;
+        return true;
+    }
 }
