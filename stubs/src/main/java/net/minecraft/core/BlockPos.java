@@ -144,4 +144,9 @@ public class BlockPos extends Vec3i {
             return new BlockPos(getX(), getY(), getZ());
         }
     }
+
+    /** The centre of the block. */
+    public net.minecraft.world.phys.Vec3 getCenter() {
+        return net.minecraft.world.phys.Vec3.atCenterOf(this);
+    }
 }

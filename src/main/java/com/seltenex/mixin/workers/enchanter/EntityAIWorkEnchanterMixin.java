@@ -23,8 +23,6 @@ import com.minecolonies.core.util.WorkerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -216,11 +214,6 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
                 .getColony()
                 .getServerBuildingManager()
             .getBuilding(((JobEnchanter) this.job).getPosToDrainFrom());
-        if (!this.walkToBuilding(buildingWorker)) {
-            cir.setReturnValue(this.getState());
-            return;
-        }
-
         // The station is gone, so its registration is removed from the stations module and
         // draining is reset.
         if (buildingWorker == null) {
@@ -233,15 +226,17 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
             cir.setReturnValue(AIWorkerState.IDLE);
             return;
         }
+        if (!this.walkToBuilding(buildingWorker)) {
+            cir.setReturnValue(this.getState());
+            return;
+        }
 
         // A random loaded worker of the station is chosen. Returning the current state starts
         // progress on a later tick.
         if (this.citizenToGatherFrom == null) {
             final List<AbstractEntityCitizen> workers = new ArrayList<>();
-            if (this.getModuleForJob() != null && this.getModuleForJob().getAssignedEntities() != null) {
-                for (final Optional<AbstractEntityCitizen> citizen : Objects.requireNonNull(this.getModuleForJob().getAssignedEntities())) {
-                    citizen.ifPresent(workers::add);
-                }
+            for (final ICitizenData citizen : buildingWorker.getAllAssignedCitizen()) {
+                citizen.getEntity().ifPresent(workers::add);
             }
 
             // None of the station's workers are loaded as entities, so draining restarts from

@@ -22,4 +22,18 @@ public class ItemStackUtils {
     public static boolean verifyEquipmentLevel(ItemStack itemStack, int equipmentLevel, int minimalLevel, int maximumLevel) {
         return !isEmpty(itemStack) && equipmentLevel >= minimalLevel && equipmentLevel <= maximumLevel;
     }
+
+    /** Fuel in the fuel slot and nothing in the input slot. */
+    public static boolean hasFuelInFurnaceAndNoSmeltable(net.minecraft.world.level.block.entity.FurnaceBlockEntity furnace) {
+        return !isEmpty(furnace.getItem(1)) && isEmpty(furnace.getItem(0));
+    }
+
+    /** The highest level among the stack's enchantments, 0 without any. */
+    public static int getMaxEnchantmentLevel(ItemStack stack) {
+        int max = 0;
+        for (final int level : stack.getEnchantments().values()) {
+            max = Math.max(max, level);
+        }
+        return max;
+    }
 }

@@ -151,4 +151,18 @@ public final class ItemStack {
     public String toString() {
         return getCount() + " " + getItem();
     }
+
+    /** The stack's enchantments and their levels; copy() does not carry them. */
+    private final java.util.Map<net.minecraft.resources.ResourceLocation, Integer> enchantments = new java.util.LinkedHashMap<>();
+
+    /** Adds the enchantment (keeping the higher level when it is there); an empty stack takes none. */
+    public void enchant(net.minecraft.resources.ResourceLocation enchantment, int level) {
+        if (!isEmpty()) {
+            enchantments.merge(enchantment, level, Math::max);
+        }
+    }
+
+    public java.util.Map<net.minecraft.resources.ResourceLocation, Integer> getEnchantments() {
+        return java.util.Collections.unmodifiableMap(enchantments);
+    }
 }

@@ -42,4 +42,7 @@ public final class Items {
     private static Item register(String id, Item item) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
     }
+
+    public static final Item GLASS = block("glass", Blocks.GLASS);
+    public static final Item OAK_SAPLING = block("oak_sapling", Blocks.OAK_SAPLING);
 }

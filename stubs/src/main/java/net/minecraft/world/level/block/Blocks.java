@@ -67,4 +67,6 @@ public final class Blocks {
         }
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(id), block);
     }
+
+    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock());
 }

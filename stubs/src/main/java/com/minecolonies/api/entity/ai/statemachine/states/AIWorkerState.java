@@ -19,5 +19,14 @@ public enum AIWorkerState implements IAIState {
     COWBOY_STEW,
     ENCHANTER_DRAIN,
     ENCHANT,
-    GUARD_FLEE
+    GUARD_FLEE,
+    GUARD_PATROL,
+    GUARD_SLEEP,
+    GUARD_WAKE,
+    REQUEST_CURE,
+    CURE,
+    CURE_PLAYER,
+    WANDER,
+    STUDY,
+    START_USING_FURNACE
 }
