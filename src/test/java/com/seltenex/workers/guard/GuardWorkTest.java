@@ -117,6 +117,24 @@ class GuardWorkTest {
     }
 
     @Test
+    void fewerMobsThanTheThresholdOrAHotspotOutOfRadiusCallNobody() {
+        w.building(new BuildingCook(w.colony, new BlockPos(0, 64, -50)), 1);
+        first.patrol();
+        for (int i = 0; i < 2; i++) {
+            new Raider(w.level, new BlockPos(3, 64, i));
+        }
+        first.inCombat();
+        second.patrol();
+        assertEquals(new BlockPos(0, 64, -50), second.getCurrentPatrolPoint());
+
+        new Raider(w.level, new BlockPos(3, 64, 2));
+        first.inCombat();
+        entity(second).setPos(0, 64, -70);
+        second.patrol();
+        assertEquals(new BlockPos(0, 64, -50), second.getCurrentPatrolPoint());
+    }
+
+    @Test
     void securityHappinessGetsTheGuardCoverageBonus() {
         w.building(new BuildingCook(w.colony, new BlockPos(20, 64, 0)), 1);
         w.building(new BuildingCook(w.colony, new BlockPos(200, 64, 0)), 1);

@@ -46,10 +46,6 @@ public class EntityAIWorkLumberjack extends AbstractEntityAICrafting<JobLumberja
         return items;
     }
 
-    public int getTimeWaited() {
-        return timeWaited;
-    }
-
     /** The inventory slot holding the tree's sapling, or -1. */
     protected int findSaplingSlot() {
         final Tree tree = job.getTree();

@@ -94,8 +94,4 @@ public class Tree {
     public void removeStump(BlockPos pos) {
         stumpLocations.remove(pos);
     }
-
-    public List<BlockPos> getWoodBlocks() {
-        return woodBlocks;
-    }
 }
