@@ -47,4 +47,6 @@ public final class Items {
     public static final Item MILK_BUCKET = register("milk_bucket", new Item(new Item.Properties().stacksTo(1)));
     public static final Item MUSHROOM_STEW = register("mushroom_stew", new Item(new Item.Properties().stacksTo(1)));
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
+    public static final Item GLASS = block("glass", Blocks.GLASS);
+    public static final Item OAK_SAPLING = block("oak_sapling", Blocks.OAK_SAPLING);
 }
