@@ -42,4 +42,8 @@ public final class Items {
     private static Item register(String id, Item item) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
     }
+
+    public static final Item SWEET_BERRIES = block("sweet_berries", Blocks.SWEET_BERRY_BUSH);
+    public static final Item WHITE_CONCRETE = block("white_concrete", Blocks.WHITE_CONCRETE);
+    public static final Item WHITE_CONCRETE_POWDER = block("white_concrete_powder", Blocks.WHITE_CONCRETE_POWDER);
 }

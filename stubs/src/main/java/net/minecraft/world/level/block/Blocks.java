@@ -67,4 +67,7 @@ public final class Blocks {
         }
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(id), block);
     }
+
+    public static final Block WHITE_CONCRETE = register("white_concrete", new Block());
+    public static final Block WHITE_CONCRETE_POWDER = register("white_concrete_powder", new ConcretePowderBlock(WHITE_CONCRETE));
 }

@@ -98,4 +98,11 @@ public final class BlockState {
     public String toString() {
         return block + (values.isEmpty() ? "" : values.toString());
     }
+
+    /** NeoForge's pick-block stack for the block at pos. */
+    public net.minecraft.world.item.ItemStack getCloneItemStack(net.minecraft.world.phys.HitResult target,
+                                                                net.minecraft.world.level.LevelReader level, BlockPos pos,
+                                                                net.minecraft.world.entity.player.Player player) {
+        return block.getCloneItemStack(level, pos, this);
+    }
 }

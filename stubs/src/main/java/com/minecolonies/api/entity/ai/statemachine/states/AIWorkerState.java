@@ -19,5 +19,7 @@ public enum AIWorkerState implements IAIState {
     COWBOY_STEW,
     ENCHANTER_DRAIN,
     ENCHANT,
-    GUARD_FLEE
+    GUARD_FLEE,
+    PREPARE_DELIVERY,
+    DELIVERY
 }

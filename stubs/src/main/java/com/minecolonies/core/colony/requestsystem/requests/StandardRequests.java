@@ -1,0 +1,26 @@
+// Stand-in for the colony mod's StandardRequests: the kinds of requests.
+package com.minecolonies.core.colony.requestsystem.requests;
+
+import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
+import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Pickup;
+import com.minecolonies.api.colony.requestsystem.requester.IRequester;
+import com.minecolonies.api.colony.requestsystem.token.IToken;
+
+public final class StandardRequests {
+    private StandardRequests() {
+    }
+
+    /** A courier carries a stack from its start to its target. */
+    public static class DeliveryRequest extends AbstractRequest<Delivery> {
+        public DeliveryRequest(IRequester requester, IToken<?> token, Delivery requested) {
+            super(requester, token, requested);
+        }
+    }
+
+    /** A courier fetches what the requester's building holds. */
+    public static class PickupRequest extends AbstractRequest<Pickup> {
+        public PickupRequest(IRequester requester, IToken<?> token, Pickup requested) {
+            super(requester, token, requested);
+        }
+    }
+}
