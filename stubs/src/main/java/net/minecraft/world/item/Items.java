@@ -49,4 +49,7 @@ public final class Items {
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
     public static final Item GLASS = block("glass", Blocks.GLASS);
     public static final Item OAK_SAPLING = block("oak_sapling", Blocks.OAK_SAPLING);
+    public static final Item SWEET_BERRIES = block("sweet_berries", Blocks.SWEET_BERRY_BUSH);
+    public static final Item WHITE_CONCRETE = block("white_concrete", Blocks.WHITE_CONCRETE);
+    public static final Item WHITE_CONCRETE_POWDER = block("white_concrete_powder", Blocks.WHITE_CONCRETE_POWDER);
 }

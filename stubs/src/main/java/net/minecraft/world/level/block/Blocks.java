@@ -69,4 +69,6 @@ public final class Blocks {
     }
 
     public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock());
+    public static final Block WHITE_CONCRETE = register("white_concrete", new Block());
+    public static final Block WHITE_CONCRETE_POWDER = register("white_concrete_powder", new ConcretePowderBlock(WHITE_CONCRETE));
 }

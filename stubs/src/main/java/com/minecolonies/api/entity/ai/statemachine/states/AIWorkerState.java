@@ -28,5 +28,7 @@ public enum AIWorkerState implements IAIState {
     CURE_PLAYER,
     WANDER,
     STUDY,
-    START_USING_FURNACE
+    START_USING_FURNACE,
+    PREPARE_DELIVERY,
+    DELIVERY
 }
