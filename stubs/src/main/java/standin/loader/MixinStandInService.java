@@ -71,7 +71,7 @@ public class MixinStandInService extends MixinServiceAbstract implements IClassP
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of();
+        return List.of(ClientSide.class.getName());
     }
 
     @Override
@@ -129,5 +129,26 @@ public class MixinStandInService extends MixinServiceAbstract implements IClassP
 
     private static ClassLoader loader() {
         return MixinStandInService.class.getClassLoader();
+    }
+
+    /**
+     * Tells Mixin the side: the loader runs as an integrated client, so the config's client mixins apply as well as
+     * the common ones.
+     */
+    public static class ClientSide extends org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract
+            implements org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent {
+        @Override
+        public void init() {
+        }
+
+        @Override
+        public String getSideName() {
+            return org.spongepowered.asm.util.Constants.SIDE_CLIENT;
+        }
+
+        @Override
+        public Collection<IContainerHandle> getMixinContainers() {
+            return List.of();
+        }
     }
 }

@@ -30,16 +30,16 @@ public final class BuilderClearingHelper {
     }
 
     /**
-     * Decides once per structure load whether the bottom-up pass is on. The stage list must start
-     * with CLEAR, progress must be absent or at CLEAR, the building must be a BuildingBuilder, and
+     * Decides once per structure load whether the bottom-up pass is on. The stage must be CLEAR,
+     * progress must be absent or at CLEAR, the building must be a BuildingBuilder, and
      * its setting must allow it.
      */
     public static void onStructureLoaded(
             final @NotNull AbstractEntityAIStructure<?, ?> structureAI,
             final @NotNull AbstractBuildingStructureBuilder building,
-            final BuildingProgressStage @NotNull [] stages
+            final @NotNull BuildingProgressStage stage
     ) {
-        final boolean startsWithClear = stages.length > 0 && stages[0] == BuildingProgressStage.CLEAR;
+        final boolean startsWithClear = stage == BuildingProgressStage.CLEAR;
         // Null progress or a null stage counts as a fresh clear, as does resuming inside CLEAR.
         final boolean isFreshClear = building.getProgress() == null
                 || building.getProgress().getB() == null

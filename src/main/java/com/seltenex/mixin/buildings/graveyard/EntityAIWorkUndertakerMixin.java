@@ -37,7 +37,7 @@ public abstract class EntityAIWorkUndertakerMixin extends AbstractEntityAIIntera
      */
     protected EntityAIWorkUndertakerMixin(@NotNull final JobUndertaker job)
     {
-        super((AbstractJob) job);
+        super(job);
     }
 
     /**

@@ -145,4 +145,16 @@ public class Block implements ItemLike {
     public String toString() {
         return "Block{" + net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(this) + "}";
     }
+
+    /** A right click on the block with an item in the hand. */
+    protected net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, BlockState state, Level level,
+                                                                   BlockPos pos, Player player, net.minecraft.world.InteractionHand hand,
+                                                                   BlockHitResult hit) {
+        return net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    public net.minecraft.world.ItemInteractionResult runUseItemOn(net.minecraft.world.item.ItemStack stack, BlockState state, Level level,
+                                                                   Player player, net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+        return useItemOn(stack, state, level, hit.getBlockPos(), player, hand, hit);
+    }
 }

@@ -98,4 +98,10 @@ public final class BlockState {
     public String toString() {
         return block + (values.isEmpty() ? "" : values.toString());
     }
+
+    public net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, net.minecraft.world.level.Level level,
+                                                               net.minecraft.world.entity.player.Player player,
+                                                               net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        return block.runUseItemOn(stack, this, level, player, hand, hit);
+    }
 }

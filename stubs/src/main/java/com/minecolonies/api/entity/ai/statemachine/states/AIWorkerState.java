@@ -19,5 +19,8 @@ public enum AIWorkerState implements IAIState {
     COWBOY_STEW,
     ENCHANTER_DRAIN,
     ENCHANT,
-    GUARD_FLEE
+    GUARD_FLEE,
+    /** A structure worker steps through its structure. */
+    BUILDING_STEP,
+    UNDERTAKER_RESURRECT
 }

@@ -39,4 +39,9 @@ public class SettingKey<T extends ISetting<?>> implements ISettingKey<T> {
     public String toString() {
         return "SettingKey{" + id + "}";
     }
+
+    /** The translation key of the setting's label in a building's settings window: "namespace.setting.path". */
+    public String getTranslationKey() {
+        return id.getNamespace() + ".setting." + id.getPath();
+    }
 }
