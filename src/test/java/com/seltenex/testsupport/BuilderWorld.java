@@ -23,6 +23,7 @@ import com.minecolonies.core.colony.managers.CitizenManager;
 import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.colony.workorders.WorkOrderBuilding;
 import com.minecolonies.core.entity.ai.workers.builder.EntityAIStructureBuilder;
+import com.minecolonies.core.entity.citizen.EntityCitizen;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -31,10 +32,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/**
- * A started mod with a fresh level and colony (centred on 0,0,0) for the building and worker tests: huts, workers
- * with their AIs, work orders and ticking.
- */
+/** The started mod with a fresh level and a colony centred on 0,0,0: huts, workers, work orders and ticking. */
 public final class BuilderWorld {
     public final ServerLevel level = new ServerLevel();
     public final IColony colony;
@@ -45,7 +43,7 @@ public final class BuilderWorld {
         colony = IColonyManager.getInstance().createColony(level, "Test", BlockPos.ZERO);
     }
 
-    /** A stone floor at y = -1 over x and z from -size to size. */
+    /** A stone floor at y = -1 over x and z from -size to size, nothing below it. */
     public BuilderWorld floor(int size) {
         for (int x = -size; x <= size; x++) {
             for (int z = -size; z <= size; z++) {
@@ -59,22 +57,23 @@ public final class BuilderWorld {
         level.setBlockAndUpdate(pos, block.defaultBlockState());
     }
 
-    /** Registers the building in the colony at the level. */
     public <B extends AbstractBuilding> B building(B building, int buildingLevel) {
         colony.getServerBuildingManager().addBuilding(building);
         building.setBuildingLevel(buildingLevel);
         return building;
     }
 
-    /** A citizen standing at pos, given the building's (first) worker job. */
+    public EntityCitizen citizen(BlockPos pos) {
+        return ((CitizenManager) colony.getCitizenManager()).spawnOrCreateCitizen(colony.getCitizenManager().createAndRegisterCivilianData(), level, pos);
+    }
+
+    /** A citizen at pos with the job of the building's first worker module and an iron pickaxe in slot 0. */
     public ICitizenData worker(AbstractBuilding building, BlockPos pos) {
         return worker(building.getFirstModuleOccurance(WorkerBuildingModule.class), pos);
     }
 
-    /** A citizen standing at pos, given the module's job, with an iron pickaxe in its inventory. */
     public ICitizenData worker(WorkerBuildingModule module, BlockPos pos) {
-        final ICitizenData data = colony.getCitizenManager().createAndRegisterCivilianData();
-        ((CitizenManager) colony.getCitizenManager()).spawnOrCreateCitizen(data, level, pos);
+        final ICitizenData data = citizen(pos).getCitizenData();
         module.assignCitizen(data);
         data.getInventory().insertItem(0, new ItemStack(Items.IRON_PICKAXE), false);
         return data;
@@ -84,25 +83,18 @@ public final class BuilderWorld {
         return data.getEntity().orElseThrow();
     }
 
-    /** A level-1 builder hut at hut whose builder stands at pos, with its AI. */
+    /** A level-1 builder hut at hut, its builder at pos, and the builder's AI. */
     public EntityAIStructureBuilder builder(BlockPos hut, BlockPos pos) {
-        final BuildingBuilder building = building(new BuildingBuilder(colony, hut), 1);
-        return new EntityAIStructureBuilder((JobBuilder) worker(building, pos).getJob());
+        return new EntityAIStructureBuilder((JobBuilder) worker(building(new BuildingBuilder(colony, hut), 1), pos).getJob());
     }
 
-    /** Gives the hut an order to build the blueprint with its low corner at location. */
-    public static WorkOrderBuilding order(AbstractBuildingStructureBuilder hut, BlockPos location, Blueprint blueprint) {
-        final WorkOrderBuilding order = new WorkOrderBuilding(location, blueprint, 1);
-        hut.setWorkOrder(order);
-        return order;
+    public static void order(AbstractBuildingStructureBuilder hut, BlockPos location, Blueprint blueprint) {
+        hut.setWorkOrder(new WorkOrderBuilding(location, blueprint, 1));
     }
 
-    /** Ticks the level until done holds (checked before each tick); whether it did within max ticks. */
+    /** Ticks the level until done holds, at most max ticks; whether it does. */
     public boolean tickUntil(BooleanSupplier done, int max) {
-        for (int i = 0; i < max; i++) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
             level.tick();
         }
         return done.getAsBoolean();
@@ -111,27 +103,22 @@ public final class BuilderWorld {
     /** Registers a request for the requestable in the colony; its token. */
     public IToken<?> request(IRequestable requestable) {
         final IToken<?> token = new StandardToken();
-        colony.getRequestManager().registerRequest(new IRequest<IRequestable>() {
-            @Override
+        colony.getRequestManager().registerRequest(new IRequest<>() {
             public IToken<?> getId() {
                 return token;
             }
 
-            @Override
             public IRequestable getRequest() {
                 return requestable;
             }
 
-            @Override
             public IRequester getRequester() {
                 return null;
             }
 
-            @Override
             public void addDelivery(ItemStack stack) {
             }
 
-            @Override
             public List<ItemStack> getDeliveries() {
                 return List.of();
             }
@@ -139,7 +126,7 @@ public final class BuilderWorld {
         return token;
     }
 
-    /** A residence: its beds are its living module. */
+    /** A residence: a bed per level. */
     public static class Home extends AbstractBuilding {
         public Home(IColony colony, BlockPos pos) {
             super(colony, pos);

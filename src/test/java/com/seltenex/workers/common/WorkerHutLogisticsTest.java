@@ -25,10 +25,9 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class WorkerHutLogisticsTest {
-    private static final BlockPos HUT = BlockPos.ZERO;
     private static final BlockPos RACK = new BlockPos(12, 0, 0);
 
-    /** A worker AI that fetches stone from its hut when asked, then idles. */
+    /** A worker AI that fetches stone from its hut when it needs some, and idles otherwise. */
     static final class Fetcher extends AbstractEntityAIBasic<JobBuilder, BuildingBuilder> {
         Fetcher(JobBuilder job) {
             super(job);
@@ -46,8 +45,8 @@ class WorkerHutLogisticsTest {
     }
 
     private final BuilderWorld world = new BuilderWorld();
-    private final BuildingBuilder hut = world.building(new BuildingBuilder(world.colony, HUT), 1);
-    private final ICitizenData citizen = world.worker(hut, HUT);
+    private final BuildingBuilder hut = world.building(new BuildingBuilder(world.colony, BlockPos.ZERO), 1);
+    private final ICitizenData citizen = world.worker(hut, BlockPos.ZERO);
     private final Fetcher ai = new Fetcher((JobBuilder) citizen.getJob());
     private final TileEntityColonyBuilding rack = new TileEntityColonyBuilding(RACK, Blocks.AIR.defaultBlockState());
 
@@ -56,34 +55,24 @@ class WorkerHutLogisticsTest {
         hut.addContainerPosition(RACK);
     }
 
-    private int stoneHeld() {
+    private int stockAndFetch(int stock, int need, int ticks) {
+        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, stock), false);
+        ai.needStone(need);
+        world.tickUntil(() -> false, ticks);
         return InventoryUtils.getItemCountInItemHandler(citizen.getInventory(), stack -> stack.is(Items.STONE));
     }
 
     @Test
-    void workersPickMaterialsUpAtTheHutBlock() {
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 5), false);
-        ai.needStone(5);
-        assertTrue(world.tickUntil(() -> stoneHeld() == 5, 5));
-        assertEquals(HUT, BuilderWorld.entity(citizen).blockPosition());
+    void workersPickMaterialsUpAtTheHutBlockAndStopRetryingABuildingWithoutTheItem() {
+        assertEquals(5, stockAndFetch(5, 5, 3));
+        assertEquals(BlockPos.ZERO, BuilderWorld.entity(citizen).blockPosition());
+        assertTrue(ai.tryTransferFromPosToWorkerIfNeeded(BlockPos.ZERO, new Tuple<>(stack -> stack.is(Items.STONE), 10)), "the hut has none left");
+        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 2), false);
+        assertFalse(ai.tryTransferFromPosToWorkerIfNeeded(new BlockPos(0, 0, 9), new Tuple<>(stack -> stack.is(Items.STONE), 10)), "the rack has some");
 
         Host.config("logistics.pickMaterialsAtHutBlock", false);
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 5), false);
-        ai.needStone(10);
-        assertFalse(world.tickUntil(() -> stoneHeld() == 10, 5), "walks to the rack");
-        assertTrue(world.tickUntil(() -> stoneHeld() == 10, 20));
+        assertEquals(5, stockAndFetch(0, 7, 3), "walks to the rack");
+        assertEquals(7, stockAndFetch(0, 7, 20));
         assertTrue(BuilderWorld.entity(citizen).blockPosition().distSqr(RACK) <= 9);
-    }
-
-    @Test
-    void workersStopRetryingABuildingThatNoLongerHasTheItem() {
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 2), false);
-
-        assertTrue(ai.tryTransferFromPosToWorkerIfNeeded(HUT, new Tuple<>(stack -> stack.is(Items.STONE), 5)));
-        assertEquals(2, stoneHeld());
-
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 2), false);
-        assertFalse(ai.tryTransferFromPosToWorkerIfNeeded(new BlockPos(0, 0, 9), new Tuple<>(stack -> stack.is(Items.STONE), 5)),
-                "the building still holds stone elsewhere");
     }
 }

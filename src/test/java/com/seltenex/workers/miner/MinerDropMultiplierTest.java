@@ -25,14 +25,12 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class MinerDropMultiplierTest {
-    private static final BlockPos BLOCK = new BlockPos(2, 0, 0);
-
     private final BuilderWorld world = new BuilderWorld().floor(6);
 
-    /** Lets the worker dig a one-block order at BLOCK; the stone it holds then. */
+    /** The stone the worker holds after digging a one-block order of stone. */
     private int dig(AbstractBuildingStructureBuilder hut, ICitizenData worker) {
-        world.set(BLOCK, Blocks.STONE);
-        BuilderWorld.order(hut, BLOCK, new Blueprint(1, 1, 1));
+        world.set(new BlockPos(2, 0, 0), Blocks.STONE);
+        BuilderWorld.order(hut, new BlockPos(2, 0, 0), new Blueprint(1, 1, 1));
         assertTrue(world.tickUntil(() -> !hut.hasWorkOrder(), 300));
         return InventoryUtils.getItemCountInItemHandler(worker.getInventory(), stack -> stack.is(Items.STONE));
     }
@@ -53,7 +51,6 @@ class MinerDropMultiplierTest {
         assertEquals(3, dig(mine, miner));
         assertEquals(2, dig(quarry, quarrier));
         assertEquals(1, dig(builder.building, builder.getJob().getCitizen()));
-
         Host.config("builderAndExcavation.enableMinerDropMultiplier", false);
         assertEquals(3 + 1, dig(mine, miner));
     }

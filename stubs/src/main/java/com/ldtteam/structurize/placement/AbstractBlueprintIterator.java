@@ -73,7 +73,7 @@ public abstract class AbstractBlueprintIterator {
                 return Result.AT_END;
             }
             final BlockPos local = getProgressPos();
-            final BlueprintPositionInfo info = new BlueprintPositionInfo(local, new BlockInfo(local, handler.getBluePrint().getBlockState(local)));
+            final BlueprintPositionInfo info = new BlueprintPositionInfo(new BlockInfo(handler.getBluePrint().getBlockState(local)));
             if (!skipCondition.test(info, handler.getProgressPosInWorld(local), handler)) {
                 return Result.NEW_BLOCK;
             }

@@ -10,7 +10,4 @@ public interface IBuilderWorkOrder {
     BlockPos getLocation();
 
     Blueprint getBlueprint();
-
-    /** The building level the order builds. */
-    int getTargetLevel();
 }

@@ -25,11 +25,6 @@ public abstract class AbstractWorkOrder implements IBuilderWorkOrder {
         return blueprint;
     }
 
-    @Override
-    public int getTargetLevel() {
-        return targetLevel;
-    }
-
     /**
      * Whether a builder hut of builderLevel at builderLocation may take the order, distance aside: the order must
      * not pass the hut's level, except that a builder may always work on its own hut.

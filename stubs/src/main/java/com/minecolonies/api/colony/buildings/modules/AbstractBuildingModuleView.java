@@ -9,10 +9,6 @@ public abstract class AbstractBuildingModuleView {
     public AbstractBuildingModuleView() {
     }
 
-    public IBuildingView getBuildingView() {
-        return buildingView;
-    }
-
     public void setBuildingView(IBuildingView buildingView) {
         this.buildingView = buildingView;
     }

@@ -50,11 +50,6 @@ public abstract class AbstractEntityAIStructure<J extends AbstractJobStructure<?
         structurePlacer = new Tuple<>(new StructurePlacer(structure), structure);
     }
 
-    @Nullable
-    public BuildingStructureHandler<J, B> getStructureHandler() {
-        return structurePlacer == null ? null : structurePlacer.getB();
-    }
-
     /** Drops the structure and the block, stand and target chosen for it. */
     public void resetCurrentStructure() {
         structurePlacer = null;

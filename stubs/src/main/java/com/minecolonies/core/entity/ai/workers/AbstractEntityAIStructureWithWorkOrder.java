@@ -42,7 +42,7 @@ public abstract class AbstractEntityAIStructureWithWorkOrder<J extends AbstractJ
         }
         final IBuilderWorkOrder order = building.getWorkOrder();
         final BuildingStructureHandler<J, B> structure =
-                new BuildingStructureHandler<>(world, order.getLocation(), order.getBlueprint(), building, BuildingProgressStage.values());
+                new BuildingStructureHandler<>(world, order.getLocation(), order.getBlueprint(), BuildingProgressStage.values());
         if (building.getProgress() != null) {
             structure.setStage(building.getProgress().getB());
         }

@@ -25,11 +25,6 @@ public class EntityAIStructureBuilder extends AbstractEntityAIStructureWithWorkO
         super(job);
     }
 
-    @Nullable
-    public PathResult getGotoPath() {
-        return gotoPath;
-    }
-
     /** Whether the hut holds an order; without one a pending path is dropped too. */
     @Override
     protected boolean checkForWorkOrder() {

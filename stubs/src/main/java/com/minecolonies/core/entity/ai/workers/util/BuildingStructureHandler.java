@@ -1,5 +1,5 @@
-// Stand-in for the colony mod's BuildingStructureHandler: a work order's blueprint placed in the level for a
-// structure worker's building, and the stage of the worker's passes over it.
+// Stand-in for the colony mod's BuildingStructureHandler: a work order's blueprint placed in the level, and the
+// stage of the structure worker's passes over it.
 package com.minecolonies.core.entity.ai.workers.util;
 
 import java.util.Arrays;
@@ -16,15 +16,13 @@ public class BuildingStructureHandler<J extends AbstractJobStructure<?, J>, B ex
     private final Level world;
     private final BlockPos worldPos;
     private final Blueprint blueprint;
-    private final B building;
     private final BuildingProgressStage[] stages;
     private int stageIndex;
 
-    public BuildingStructureHandler(Level world, BlockPos worldPos, Blueprint blueprint, B building, BuildingProgressStage[] stages) {
+    public BuildingStructureHandler(Level world, BlockPos worldPos, Blueprint blueprint, BuildingProgressStage[] stages) {
         this.world = world;
         this.worldPos = worldPos.immutable();
         this.blueprint = blueprint;
-        this.building = building;
         this.stages = stages.clone();
     }
 
@@ -41,10 +39,6 @@ public class BuildingStructureHandler<J extends AbstractJobStructure<?, J>, B ex
     @Override
     public BlockPos getWorldPos() {
         return worldPos;
-    }
-
-    public B getBuilding() {
-        return building;
     }
 
     /** The current stage. */
