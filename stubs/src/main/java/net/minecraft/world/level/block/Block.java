@@ -159,4 +159,16 @@ public class Block implements ItemLike {
             level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
         }
     }
+
+    /** A right click on the block with an item in the hand. */
+    protected net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, BlockState state, Level level,
+                                                                   BlockPos pos, Player player, net.minecraft.world.InteractionHand hand,
+                                                                   BlockHitResult hit) {
+        return net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    public net.minecraft.world.ItemInteractionResult runUseItemOn(net.minecraft.world.item.ItemStack stack, BlockState state, Level level,
+                                                                   Player player, net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+        return useItemOn(stack, state, level, hit.getBlockPos(), player, hand, hit);
+    }
 }

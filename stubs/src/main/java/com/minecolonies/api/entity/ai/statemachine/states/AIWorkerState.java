@@ -30,5 +30,8 @@ public enum AIWorkerState implements IAIState {
     STUDY,
     START_USING_FURNACE,
     PREPARE_DELIVERY,
-    DELIVERY
+    DELIVERY,
+    /** A structure worker steps through its structure. */
+    BUILDING_STEP,
+    UNDERTAKER_RESURRECT
 }
