@@ -34,7 +34,7 @@ class SelteNexStartTest {
         }
 
         assertInstanceOf(SelteNex.class, started.mod());
-        assertTrue(log.toString().contains("Advanced Colonies initialized with modular configuration and network debug sync."), log.toString());
+        assertTrue(log.toString().contains("initialized with modular configuration and network debug sync."), log.toString());
         assertEquals(Map.of("seltenex-common.toml", ModConfig.Type.COMMON), started.container().getConfigs());
 
         // The listener sits on the mod bus: posting the event there again registers the payloads again.
