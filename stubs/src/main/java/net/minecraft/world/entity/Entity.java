@@ -340,4 +340,10 @@ public abstract class Entity {
     public String toString() {
         return getClass().getSimpleName() + "[" + getName().getString() + " #" + id + " at " + position + "]";
     }
+
+    private final java.util.UUID uuid = java.util.UUID.randomUUID();
+
+    public java.util.UUID getUUID() {
+        return uuid;
+    }
 }

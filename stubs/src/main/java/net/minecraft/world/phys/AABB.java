@@ -70,4 +70,27 @@ public class AABB {
     public String toString() {
         return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
     }
+
+    /** Where the segment from one point to another first enters the box (the start when inside), or empty. */
+    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        final double[] start = {from.x, from.y, from.z};
+        final double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
+        final double[] min = {minX, minY, minZ};
+        final double[] max = {maxX, maxY, maxZ};
+        double enter = 0.0;
+        double exit = 1.0;
+        for (int axis = 0; axis < 3; axis++) {
+            if (delta[axis] == 0.0) {
+                if (start[axis] < min[axis] || start[axis] > max[axis]) {
+                    return java.util.Optional.empty();
+                }
+                continue;
+            }
+            final double t1 = (min[axis] - start[axis]) / delta[axis];
+            final double t2 = (max[axis] - start[axis]) / delta[axis];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        return enter <= exit ? java.util.Optional.of(from.add(to.subtract(from).scale(enter))) : java.util.Optional.empty();
+    }
 }

@@ -1,0 +1,76 @@
+package com.seltenex.client.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.function.Function;
+
+import com.ldtteam.structurize.client.gui.WindowSelectRes;
+import com.minecolonies.core.client.gui.WindowHutAllInventory;
+import com.minecolonies.core.client.gui.WindowPostBoxMain;
+import com.minecolonies.core.client.gui.modules.building.ItemListModuleWindow;
+import com.minecolonies.core.client.gui.modules.building.RestaurantMenuModuleWindow;
+import com.seltenex.testsupport.Host;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+class GuiSearchFilterHelperTest {
+    private static final List<ItemStack> ITEMS = List.of(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.OAK_LOG), new ItemStack(Items.COMPASS));
+    /** The five item windows: the items each shows for a query typed into its search field. */
+    private static final List<Function<String, List<ItemStack>>> WINDOWS = List.of(
+        query -> {
+            final ItemListModuleWindow window = new ItemListModuleWindow(ITEMS);
+            window.setFilter(query);
+            return window.getShownItems();
+        },
+        query -> {
+            final RestaurantMenuModuleWindow window = new RestaurantMenuModuleWindow(ITEMS);
+            window.setFilter(query);
+            return window.getShownItems();
+        },
+        query -> {
+            final WindowHutAllInventory window = new WindowHutAllInventory(ITEMS);
+            window.setFilter(query);
+            return window.getShownItems();
+        },
+        query -> {
+            final WindowPostBoxMain window = new WindowPostBoxMain(ITEMS);
+            window.setFilter(query);
+            return window.getShownItems();
+        },
+        query -> {
+            final WindowSelectRes window = new WindowSelectRes(ITEMS);
+            window.setFilter(query);
+            return window.getShownItems();
+        });
+
+    {
+        Host.start();
+    }
+
+    private static List<Item> shown(Function<String, List<ItemStack>> window, String query) {
+        return window.apply(query).stream().map(ItemStack::getItem).toList();
+    }
+
+    @Test
+    void everyItemWindowMatchesEachWordOfTheQueryInAnyOrder() {
+        for (final Function<String, List<ItemStack>> window : WINDOWS) {
+            assertEquals(List.of(Items.OAK_LOG), shown(window, " log  OAK "));
+            assertEquals(List.of(Items.OAK_PLANKS, Items.OAK_LOG), shown(window, "oak"));
+            assertEquals(List.of(), shown(window, "oak compass"));
+        }
+    }
+
+    @Test
+    void withTheOptionOffTheWindowsMatchTheQueryAsOneString() {
+        Host.config("citizenCommon.enableEnhancedGuiItemSearch", false);
+        for (final Function<String, List<ItemStack>> window : WINDOWS) {
+            assertEquals(List.of(), shown(window, "log oak"));
+            assertEquals(List.of(Items.OAK_LOG), shown(window, "oak_log"));
+        }
+    }
+}
