@@ -139,6 +139,7 @@ class RestaurantCookTest {
         final BuildingCook home = world.building(new BuildingCook(world.colony, new BlockPos(40, 64, 0)));
         home.setBuildingLevel(3);
         customer.getCitizenData().setHomeBuilding(home);
+        Host.config("citizenCommon.ignoreFoodLevelRequirements", false);
         assertFalse(ai.canEat(new ItemStack(Items.BREAD), customer), "plain food is below a level 3 home");
         customer.getCitizenData().setHomeBuilding(null);
 
