@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's client singleton: the client level and the sound manager of the integrated client.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
 
 import org.jetbrains.annotations.Nullable;
@@ -19,5 +21,12 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
+    }
+
+    public final Font font = new Font();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
     }
 }
