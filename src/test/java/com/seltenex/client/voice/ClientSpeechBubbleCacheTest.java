@@ -62,13 +62,13 @@ class ClientSpeechBubbleCacheTest {
 
     @Test
     void theVoicePlaysBoundToTheSpeakerStoppingItsPreviousVoiceWithClampedPitch() {
-        ClientSpeechBubbleCache.applyPayload(line("Hello", 60, "test.voice", 3.0F));
-        ClientSpeechBubbleCache.applyPayload(line("Again", 60, "test.voice", 0.1F));
+        ClientSpeechBubbleCache.applyPayload(line("Hello", 60, "voice.male1.danger_01", 3.0F));
+        ClientSpeechBubbleCache.applyPayload(line("Again", 60, "voice.male1.danger_01", 0.1F));
 
         final List<SoundInstance> played = Minecraft.getInstance().getSoundManager().getPlayed();
         final EntityBoundSoundInstance first = (EntityBoundSoundInstance) played.get(played.size() - 2);
         final EntityBoundSoundInstance second = (EntityBoundSoundInstance) played.get(played.size() - 1);
-        assertEquals("seltenex:test.voice", first.getLocation().toString());
+        assertEquals("seltenex:voice.male1.danger_01", first.getLocation().toString());
         assertSame(speaker, first.getEntity());
         assertEquals(2.0F, first.getPitch());
         assertEquals(0.5F, second.getPitch());
