@@ -28,50 +28,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.isEmpty() || !isItemValid(slot, stack)) {
-            return stack;
-        }
-        final ItemStack existing = stacks.get(slot);
-        final int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
-        if (!existing.isEmpty() && !ItemStack.isSameItemSameComponents(existing, stack)) {
-            return stack;
-        }
-        final int room = limit - existing.getCount();
-        if (room <= 0) {
-            return stack;
-        }
-        final int moved = Math.min(room, stack.getCount());
-        if (!simulate) {
-            if (existing.isEmpty()) {
-                stacks.set(slot, stack.copyWithCount(moved));
-            } else {
-                existing.grow(moved);
-            }
-            onContentsChanged(slot);
-        }
-        return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
-    }
-
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        final ItemStack existing = stacks.get(slot);
-        if (amount <= 0 || existing.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        final int taken = Math.min(amount, existing.getCount());
-        if (simulate) {
-            return existing.copyWithCount(taken);
-        }
-        final ItemStack result = existing.split(taken);
-        if (existing.isEmpty()) {
-            stacks.set(slot, ItemStack.EMPTY);
-        }
-        onContentsChanged(slot);
-        return result;
-    }
-
-    @Override
     public int getSlotLimit(int slot) {
         return 64;
     }

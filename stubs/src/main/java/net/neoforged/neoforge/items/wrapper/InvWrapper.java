@@ -33,49 +33,6 @@ public class InvWrapper implements IItemHandlerModifiable {
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.isEmpty()) {
-            return stack;
-        }
-        final ItemStack existing = inv.getItem(slot);
-        if (!existing.isEmpty() && !ItemStack.isSameItemSameComponents(existing, stack)) {
-            return stack;
-        }
-        final int room = Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - existing.getCount();
-        if (room <= 0) {
-            return stack;
-        }
-        final int moved = Math.min(room, stack.getCount());
-        if (!simulate) {
-            if (existing.isEmpty()) {
-                inv.setItem(slot, stack.copyWithCount(moved));
-            } else {
-                existing.grow(moved);
-            }
-            inv.setChanged();
-        }
-        return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
-    }
-
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        final ItemStack existing = inv.getItem(slot);
-        if (amount <= 0 || existing.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        final int taken = Math.min(amount, existing.getCount());
-        if (simulate) {
-            return existing.copyWithCount(taken);
-        }
-        final ItemStack result = existing.split(taken);
-        if (existing.isEmpty()) {
-            inv.setItem(slot, ItemStack.EMPTY);
-        }
-        inv.setChanged();
-        return result;
-    }
-
-    @Override
     public int getSlotLimit(int slot) {
         return 64;
     }
