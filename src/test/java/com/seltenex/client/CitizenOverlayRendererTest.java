@@ -50,6 +50,8 @@ class CitizenOverlayRendererTest {
 
     @Test
     void aVoiceLineShowsAsABubbleAboveTheCitizenFadingInAndOutUntilItsDurationEnds() throws InterruptedException {
+        // A first frame loads the render classes, so the timed frames below are not late.
+        world.frame();
         final long start = annSpeaks();
 
         final List<Font.Drawn> fadingIn = frameAt(ann, start + 100);
