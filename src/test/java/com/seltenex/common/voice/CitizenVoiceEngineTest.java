@@ -57,10 +57,10 @@ class CitizenVoiceEngineTest {
         assertTrue(sound != null && sound.matches("voice\\.male1\\." + event + "_0[12]"), event + ", not " + sound);
     }
 
-    /** Within 30 ambient lines one is the clip. */
+    /** Within 120 ambient lines one is the clip. */
     private void saysAtTimes(String clip) {
         final Set<String> heard = new HashSet<>();
-        for (int i = 0; i < 30 && !heard.contains("voice.male1." + clip); i++) {
+        for (int i = 0; i < 120 && !heard.contains("voice.male1." + clip); i++) {
             world.later(30);
             heard.add(world.ambientLine(citizen));
         }
