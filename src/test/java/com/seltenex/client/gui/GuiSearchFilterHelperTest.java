@@ -18,47 +18,28 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
+import standin.gui.ItemSearchWindow;
+
 class GuiSearchFilterHelperTest {
     private static final List<ItemStack> ITEMS = List.of(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.OAK_LOG), new ItemStack(Items.COMPASS));
-    /** The five item windows: the items each shows for a query typed into its search field. */
-    private static final List<Function<String, List<ItemStack>>> WINDOWS = List.of(
-        query -> {
-            final ItemListModuleWindow window = new ItemListModuleWindow(ITEMS);
-            window.setFilter(query);
-            return window.getShownItems();
-        },
-        query -> {
-            final RestaurantMenuModuleWindow window = new RestaurantMenuModuleWindow(ITEMS);
-            window.setFilter(query);
-            return window.getShownItems();
-        },
-        query -> {
-            final WindowHutAllInventory window = new WindowHutAllInventory(ITEMS);
-            window.setFilter(query);
-            return window.getShownItems();
-        },
-        query -> {
-            final WindowPostBoxMain window = new WindowPostBoxMain(ITEMS);
-            window.setFilter(query);
-            return window.getShownItems();
-        },
-        query -> {
-            final WindowSelectRes window = new WindowSelectRes(ITEMS);
-            window.setFilter(query);
-            return window.getShownItems();
-        });
+    /** The five item windows, each built over the items. */
+    private static final List<Function<List<ItemStack>, ItemSearchWindow>> WINDOWS = List.of(
+        ItemListModuleWindow::new, RestaurantMenuModuleWindow::new, WindowHutAllInventory::new, WindowPostBoxMain::new, WindowSelectRes::new);
 
     {
         Host.start();
     }
 
-    private static List<Item> shown(Function<String, List<ItemStack>> window, String query) {
-        return window.apply(query).stream().map(ItemStack::getItem).toList();
+    /** The items the window shows for a query typed into its search field. */
+    private static List<Item> shown(Function<List<ItemStack>, ItemSearchWindow> newWindow, String query) {
+        final ItemSearchWindow window = newWindow.apply(ITEMS);
+        window.setFilter(query);
+        return window.getShownItems().stream().map(ItemStack::getItem).toList();
     }
 
     @Test
     void everyItemWindowMatchesEachWordOfTheQueryInAnyOrder() {
-        for (final Function<String, List<ItemStack>> window : WINDOWS) {
+        for (final Function<List<ItemStack>, ItemSearchWindow> window : WINDOWS) {
             assertEquals(List.of(Items.OAK_LOG), shown(window, " log  OAK "));
             assertEquals(List.of(Items.OAK_PLANKS, Items.OAK_LOG), shown(window, "oak"));
             assertEquals(List.of(), shown(window, "oak compass"));
@@ -68,7 +49,7 @@ class GuiSearchFilterHelperTest {
     @Test
     void withTheOptionOffTheWindowsMatchTheQueryAsOneString() {
         Host.config("citizenCommon.enableEnhancedGuiItemSearch", false);
-        for (final Function<String, List<ItemStack>> window : WINDOWS) {
+        for (final Function<List<ItemStack>, ItemSearchWindow> window : WINDOWS) {
             assertEquals(List.of(), shown(window, "log oak"));
             assertEquals(List.of(Items.OAK_LOG), shown(window, "oak_log"));
         }
