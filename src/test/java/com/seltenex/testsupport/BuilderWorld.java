@@ -1,6 +1,5 @@
 package com.seltenex.testsupport;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.ldtteam.structurize.blueprints.v1.Blueprint;
@@ -8,19 +7,15 @@ import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.requestsystem.request.IRequest;
-import com.minecolonies.api.colony.requestsystem.requestable.IRequestable;
-import com.minecolonies.api.colony.requestsystem.requester.IRequester;
 import com.minecolonies.api.colony.requestsystem.token.IToken;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.core.colony.ColonyManager;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.AbstractBuildingStructureBuilder;
-import com.minecolonies.core.colony.buildings.modules.LivingBuildingModule;
 import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingBuilder;
 import com.minecolonies.core.colony.jobs.JobBuilder;
 import com.minecolonies.core.colony.managers.CitizenManager;
-import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.colony.workorders.WorkOrderBuilding;
 import com.minecolonies.core.entity.ai.workers.builder.EntityAIStructureBuilder;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
@@ -100,42 +95,9 @@ public final class BuilderWorld {
         return done.getAsBoolean();
     }
 
-    /** Registers a request for the requestable in the colony; its token. */
-    public IToken<?> request(IRequestable requestable) {
-        final IToken<?> token = new StandardToken();
-        colony.getRequestManager().registerRequest(new IRequest<>() {
-            public IToken<?> getId() {
-                return token;
-            }
-
-            public IRequestable getRequest() {
-                return requestable;
-            }
-
-            public IRequester getRequester() {
-                return null;
-            }
-
-            public void addDelivery(ItemStack stack) {
-            }
-
-            public List<ItemStack> getDeliveries() {
-                return List.of();
-            }
-        });
-        return token;
-    }
-
-    /** A residence: a bed per level. */
-    public static class Home extends AbstractBuilding {
-        public Home(IColony colony, BlockPos pos) {
-            super(colony, pos);
-            registerModule(new LivingBuildingModule());
-        }
-
-        @Override
-        public String getSchematicName() {
-            return "home";
-        }
+    /** Registers the request in the colony; its token. */
+    public IToken<?> request(IRequest<?> request) {
+        colony.getRequestManager().registerRequest(request);
+        return request.getId();
     }
 }

@@ -8,6 +8,7 @@ import com.minecolonies.api.entity.ai.statemachine.states.IState;
 import com.minecolonies.api.util.SoundUtils;
 import com.minecolonies.core.colony.ColonyManager;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingHome;
 import com.minecolonies.core.colony.managers.CitizenManager;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
 import com.minecolonies.core.items.ItemFood;
@@ -51,12 +52,7 @@ public final class CitizenLifeWorld {
 
     /** A residence at pos. */
     public AbstractBuilding home(BlockPos pos, int buildingLevel) {
-        return building(new AbstractBuilding(colony, pos) {
-            @Override
-            public String getSchematicName() {
-                return "residence";
-            }
-        }, buildingLevel);
+        return building(new BuildingHome(colony, pos), buildingLevel);
     }
 
     public EntityCitizen citizen(BlockPos pos) {

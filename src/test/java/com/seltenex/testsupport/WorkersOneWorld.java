@@ -3,10 +3,10 @@ package com.seltenex.testsupport;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.IColonyManager;
-import com.minecolonies.api.colony.requestsystem.location.ILocation;
 import com.minecolonies.api.colony.requestsystem.request.IRequest;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Pickup;
+import com.minecolonies.api.colony.requestsystem.requester.IRequester;
 import com.minecolonies.api.colony.requestsystem.token.IToken;
 import com.minecolonies.api.entity.citizen.Skill;
 import com.minecolonies.api.util.InventoryUtils;
@@ -14,13 +14,13 @@ import com.minecolonies.core.colony.ColonyManager;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
 import com.minecolonies.core.colony.managers.CitizenManager;
+import com.minecolonies.core.colony.requestsystem.locations.StaticLocation;
 import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
 import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
 import com.minecolonies.core.entity.citizen.citizenhandlers.CitizenSkillHandler;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
@@ -67,30 +67,21 @@ public final class WorkersOneWorld {
 
     /** Registers a delivery of the stack from one building to another, requested by the target. */
     public IToken<?> delivery(BlockPos from, BlockPos to, Item item) {
-        return register(new StandardRequests.DeliveryRequest(() -> new At(to), new StandardToken(),
-                new Delivery(new At(from), new At(to), new net.minecraft.world.item.ItemStack(item), 0)));
+        return register(new StandardRequests.DeliveryRequest(requester(to), new StandardToken(),
+                new Delivery(new StaticLocation(from, Level.OVERWORLD), new StaticLocation(to, Level.OVERWORLD), new net.minecraft.world.item.ItemStack(item), 0)));
     }
 
     /** Registers a pickup from the building at pos. */
     public IToken<?> pickup(BlockPos at) {
-        return register(new StandardRequests.PickupRequest(() -> new At(at), new StandardToken(), new Pickup(0)));
+        return register(new StandardRequests.PickupRequest(requester(at), new StandardToken(), new Pickup(0)));
+    }
+
+    private IRequester requester(BlockPos at) {
+        return (IRequester) colony.getServerBuildingManager().getBuilding(at);
     }
 
     private IToken<?> register(IRequest<?> request) {
         colony.getRequestManager().registerRequest(request);
         return request.getId();
-    }
-
-    /** A position in the overworld. */
-    public record At(BlockPos pos) implements ILocation {
-        @Override
-        public BlockPos getInDimensionLocation() {
-            return pos;
-        }
-
-        @Override
-        public ResourceKey<Level> getDimension() {
-            return Level.OVERWORLD;
-        }
     }
 }

@@ -10,12 +10,10 @@ import java.util.List;
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
 import com.minecolonies.api.colony.buildings.views.IBuildingView;
-import com.minecolonies.api.colony.jobs.ModJobs;
-import com.minecolonies.api.colony.requestsystem.requestable.crafting.AbstractCrafting;
+import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.crafting.RecipeStorage;
-import com.minecolonies.api.entity.citizen.Skill;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
 import com.minecolonies.core.colony.buildings.modules.CourierAssignmentModule;
@@ -25,6 +23,7 @@ import com.minecolonies.core.colony.buildings.moduleviews.CourierAssignmentModul
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingBuilder;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingDeliveryman;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingHome;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingHospital;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingKitchen;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingStoneSmeltery;
@@ -32,6 +31,8 @@ import com.minecolonies.core.colony.buildings.workerbuildings.BuildingTavern;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingWareHouse;
 import com.minecolonies.core.colony.jobs.JobChef;
 import com.minecolonies.core.colony.jobs.JobDeliveryman;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
+import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.seltenex.testsupport.BuilderWorld;
 import com.seltenex.testsupport.Host;
 
@@ -47,19 +48,19 @@ class BuildingCommonTest {
 
     private final BuilderWorld world = new BuilderWorld();
 
-    /** The maximum of a one-worker module added to the building at the level. */
-    private static int oneWorkerModuleMax(AbstractBuilding building, int level) {
+    /** The maximum of the building's own worker module at the level. */
+    private static int workerModuleMax(AbstractBuilding building, int level) {
         building.setBuildingLevel(level);
-        return building.registerModule(new WorkerBuildingModule(ModJobs.cook, Skill.Knowledge, Skill.Mana, b -> 1)).getModuleMax();
+        return building.getFirstModuleOccurance(WorkerBuildingModule.class).getModuleMax();
     }
 
     @Test
     void extraWorkerSlotsCourierMaximaAndResidenceBeds() {
         for (final AbstractBuilding building : List.of(new BuildingCook(world.colony, AT), new BuildingKitchen(world.colony, AT),
                 new BuildingHospital(world.colony, AT), new BuildingStoneSmeltery(world.colony, AT), new BuildingDeliveryman(world.colony, AT))) {
-            assertEquals(List.of(3, 2), List.of(oneWorkerModuleMax(building, 5), oneWorkerModuleMax(building, 4)), building.toString());
+            assertEquals(List.of(3, 2), List.of(workerModuleMax(building, 5), workerModuleMax(building, 4)), building.toString());
         }
-        assertEquals(1, oneWorkerModuleMax(new BuildingBuilder(world.colony, AT), 5));
+        assertEquals(1, workerModuleMax(new BuildingBuilder(world.colony, AT), 5));
 
         final CourierAssignmentModuleView view = new CourierAssignmentModuleView();
         view.setBuildingView(new IBuildingView() {
@@ -77,7 +78,7 @@ class BuildingCommonTest {
         assertEquals(3 * 4, world.building(new BuildingWareHouse(world.colony, AT), 3).registerModule(new CourierAssignmentModule()).getModuleMax());
         assertEquals(3 * 4, view.getMaxInhabitants());
 
-        final LivingBuildingModule beds = world.building(new BuilderWorld.Home(world.colony, AT), 4).getFirstModuleOccurance(LivingBuildingModule.class);
+        final LivingBuildingModule beds = world.building(new BuildingHome(world.colony, AT), 4).getFirstModuleOccurance(LivingBuildingModule.class);
         assertEquals(4, beds.getModuleMax());
         Host.config("buildingCapacity.residentialBedsPerLevel", 3);
         assertEquals(12, beds.getModuleMax());
@@ -85,7 +86,7 @@ class BuildingCommonTest {
 
         Host.config("buildingCapacity.extraCookhouseChefs", false);
         Host.config("buildingCapacity.scaleWarehouseCouriers", false);
-        assertEquals(1, oneWorkerModuleMax(new BuildingKitchen(world.colony, AT), 5));
+        assertEquals(1, workerModuleMax(new BuildingKitchen(world.colony, AT), 5));
         assertEquals(3, view.getMaxInhabitants());
     }
 
@@ -93,11 +94,11 @@ class BuildingCommonTest {
     void chefsAndCouriersDoNotEatFoodTheirTaskNeeds() {
         final BuildingKitchen kitchen = world.building(new BuildingKitchen(world.colony, AT), 1);
         final RecipeStorage bread = new RecipeStorage(List.of(new ItemStorage(new ItemStack(Items.WHEAT, 3))), new ItemStack(Items.BREAD), List.of());
-        ((JobChef) world.worker(kitchen, AT).getJob()).addRequest(world.request(
-                new AbstractCrafting(new ItemStack(Items.BREAD), 1, 1, IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(bread)) {
-                }));
+        ((JobChef) world.worker(kitchen, AT).getJob()).addRequest(world.request(new StandardRequests.PublicCraftingRequest(kitchen, new StandardToken(),
+                new PublicCrafting(new ItemStack(Items.BREAD), 1, 1, IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(bread)))));
         final BuildingDeliveryman couriers = world.building(new BuildingDeliveryman(world.colony, AT.east()), 1);
-        ((JobDeliveryman) world.worker(couriers, AT).getJob()).addRequest(world.request(new Delivery(null, null, new ItemStack(Items.APPLE), 1)));
+        ((JobDeliveryman) world.worker(couriers, AT).getJob()).addRequest(world.request(new StandardRequests.DeliveryRequest(kitchen, new StandardToken(),
+                new Delivery(couriers.getLocation(), kitchen.getLocation(), new ItemStack(Items.APPLE), 1))));
 
         assertFalse(kitchen.canEat(new ItemStack(Items.WHEAT)));
         assertFalse(kitchen.canEat(new ItemStack(Items.BREAD)), "the recipe's output too");

@@ -10,7 +10,7 @@ import com.minecolonies.api.crafting.IRecipeStorage;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.crafting.RecipeStorage;
 import com.minecolonies.core.colony.buildings.modules.AbstractCraftingBuildingModule;
-import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingKitchen;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingWareHouse;
 import com.seltenex.testsupport.BuilderWorld;
 import com.seltenex.testsupport.Host;
@@ -24,9 +24,8 @@ import org.junit.jupiter.api.Test;
 
 class CrafterRecipePriorityTest {
     private final BuilderWorld world = new BuilderWorld();
-    private final BuildingCook crafter = world.building(new BuildingCook(world.colony, BlockPos.ZERO), 1);
-    private final AbstractCraftingBuildingModule recipes = crafter.registerModule(new AbstractCraftingBuildingModule() {
-    });
+    private final BuildingKitchen crafter = world.building(new BuildingKitchen(world.colony, BlockPos.ZERO), 1);
+    private final AbstractCraftingBuildingModule recipes = crafter.getFirstModuleOccurance(AbstractCraftingBuildingModule.class);
 
     /** Adds the recipe for 4 planks from count of the input. */
     private IToken<?> planksFrom(Item input, int count) {

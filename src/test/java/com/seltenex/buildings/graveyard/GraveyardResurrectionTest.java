@@ -90,7 +90,6 @@ class GraveyardResurrectionTest {
         final BuildingGraveyard graveyard = world.building(new BuildingGraveyard(world.colony, new BlockPos(0, 0, -3)), 1);
         final ICitizenData undertaker = world.worker(graveyard, new BlockPos(2, 0, -1));
         undertaker.getInventory().insertItem(1, new ItemStack(Items.TOTEM_OF_UNDYING), false);
-        undertaker.getInventory().insertItem(2, grave.getInventory().extractItem(0, 1, false), false);
         new EntityAIWorkUndertaker((JobUndertaker) undertaker.getJob());
         graveyard.addGrave(GRAVE);
 

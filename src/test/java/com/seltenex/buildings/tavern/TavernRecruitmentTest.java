@@ -12,6 +12,7 @@ import com.minecolonies.api.colony.permissions.Rank;
 import com.minecolonies.api.eventbus.events.colony.citizens.CitizenAddedModEvent;
 import com.minecolonies.api.util.InventoryUtils;
 import com.minecolonies.core.colony.VisitorData;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingHome;
 import com.minecolonies.core.entity.visitor.VisitorCitizen;
 import com.seltenex.testsupport.BuilderWorld;
 
@@ -60,7 +61,7 @@ class TavernRecruitmentTest {
     void clickingAVisitorWithItsRecruitCostRecruitsIt() {
         assertEquals(InteractionResult.CONSUME, visitorEntity.directPlayerInteraction(player, InteractionHand.MAIN_HAND));
         assertEquals(List.of(false, 5), List.of(recruited(), bread()), "a full colony");
-        world.building(new BuilderWorld.Home(world.colony, BlockPos.ZERO), 2);
+        world.building(new BuildingHome(world.colony, BlockPos.ZERO), 2);
         player.setShiftKeyDown(true);
         assertEquals(InteractionResult.PASS, visitorEntity.directPlayerInteraction(player, InteractionHand.MAIN_HAND), "sneaking");
         player.setShiftKeyDown(false);

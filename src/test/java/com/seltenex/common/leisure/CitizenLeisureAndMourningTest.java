@@ -37,7 +37,7 @@ class CitizenLeisureAndMourningTest {
         Host.config("citizenCommon.defaultLeisureDurationSeconds", 30);
         data.setLeisureTime(900);
         data.update(20);
-        assertTrue(data.getLeisureTime() <= 580, "a running break is cut to the shorter length");
+        assertEquals(580, data.getLeisureTime(), "a running break is cut to the shorter length");
 
         Host.config("citizenCommon.defaultLeisureDurationSeconds", 0);
         data.setLeisureTime(900);

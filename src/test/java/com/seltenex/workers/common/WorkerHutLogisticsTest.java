@@ -4,15 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import com.minecolonies.api.colony.ICitizenData;
-import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
-import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
-import com.minecolonies.api.entity.ai.statemachine.tickratestatemachine.TickingTransition;
+import com.minecolonies.api.colony.IColonyManager;
+import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
+import com.minecolonies.api.crafting.ItemStorage;
+import com.minecolonies.api.crafting.RecipeStorage;
 import com.minecolonies.api.util.InventoryUtils;
 import com.minecolonies.api.util.Tuple;
-import com.minecolonies.core.colony.buildings.workerbuildings.BuildingBuilder;
-import com.minecolonies.core.colony.jobs.JobBuilder;
-import com.minecolonies.core.entity.ai.workers.AbstractEntityAIBasic;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingKitchen;
+import com.minecolonies.core.colony.jobs.JobChef;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
+import com.minecolonies.core.colony.requestsystem.token.StandardToken;
+import com.minecolonies.core.entity.ai.workers.crafting.EntityAIWorkChef;
 import com.minecolonies.core.tileentities.TileEntityColonyBuilding;
 import com.seltenex.testsupport.BuilderWorld;
 import com.seltenex.testsupport.Host;
@@ -25,54 +30,41 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class WorkerHutLogisticsTest {
-    private static final BlockPos RACK = new BlockPos(12, 0, 0);
-
-    /** A worker AI that fetches stone from its hut when it needs some, and idles otherwise. */
-    static final class Fetcher extends AbstractEntityAIBasic<JobBuilder, BuildingBuilder> {
-        Fetcher(JobBuilder job) {
-            super(job);
-            registerTarget(new TickingTransition<>(AIWorkerState.IDLE, () -> needsCurrently == null ? null : AIWorkerState.GATHERING_REQUIRED_MATERIALS));
-        }
-
-        void needStone(int count) {
-            needsCurrently = new Tuple<>(stack -> stack.is(Items.STONE), count);
-        }
-
-        @Override
-        protected IAIState getStateAfterPickUp() {
-            return AIWorkerState.IDLE;
-        }
-    }
-
     private final BuilderWorld world = new BuilderWorld();
-    private final BuildingBuilder hut = world.building(new BuildingBuilder(world.colony, BlockPos.ZERO), 1);
-    private final ICitizenData citizen = world.worker(hut, BlockPos.ZERO);
-    private final Fetcher ai = new Fetcher((JobBuilder) citizen.getJob());
-    private final TileEntityColonyBuilding rack = new TileEntityColonyBuilding(RACK, Blocks.AIR.defaultBlockState());
 
-    WorkerHutLogisticsTest() {
+    /** A kitchen at hut with a rack 12 blocks east holding the stone, and its chef, set to craft need glass from need stone. */
+    private ICitizenData chef(BlockPos hut, int stone, int need) {
+        final BuildingKitchen kitchen = world.building(new BuildingKitchen(world.colony, hut), 1);
+        final TileEntityColonyBuilding rack = new TileEntityColonyBuilding(hut.offset(12, 0, 0), Blocks.AIR.defaultBlockState());
         world.level.setBlockEntity(rack);
-        hut.addContainerPosition(RACK);
+        kitchen.addContainerPosition(rack.getBlockPos());
+        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, stone), false);
+        final ICitizenData chef = world.worker(kitchen, hut);
+        final JobChef job = (JobChef) chef.getJob();
+        new EntityAIWorkChef(job);
+        job.addRequest(world.request(new StandardRequests.PublicCraftingRequest(kitchen, new StandardToken(), new PublicCrafting(
+                new ItemStack(Items.GLASS), 1, 1, IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(
+                        new RecipeStorage(List.of(new ItemStorage(Items.STONE, need)), new ItemStack(Items.GLASS, need), List.of()))))));
+        return chef;
     }
 
-    private int stockAndFetch(int stock, int need, int ticks) {
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, stock), false);
-        ai.needStone(need);
-        world.tickUntil(() -> false, ticks);
+    private static int stone(ICitizenData citizen) {
         return InventoryUtils.getItemCountInItemHandler(citizen.getInventory(), stack -> stack.is(Items.STONE));
     }
 
     @Test
     void workersPickMaterialsUpAtTheHutBlockAndStopRetryingABuildingWithoutTheItem() {
-        assertEquals(5, stockAndFetch(5, 5, 3));
-        assertEquals(BlockPos.ZERO, BuilderWorld.entity(citizen).blockPosition());
+        final ICitizenData chef = chef(BlockPos.ZERO, 5, 5);
+        assertTrue(world.tickUntil(() -> stone(chef) == 5, 10));
+        assertEquals(BlockPos.ZERO, BuilderWorld.entity(chef).blockPosition());
+        final EntityAIWorkChef ai = (EntityAIWorkChef) chef.getJob().getWorkerAI();
         assertTrue(ai.tryTransferFromPosToWorkerIfNeeded(BlockPos.ZERO, new Tuple<>(stack -> stack.is(Items.STONE), 10)), "the hut has none left");
-        rack.getInventory().insertItem(0, new ItemStack(Items.STONE, 2), false);
+        ((TileEntityColonyBuilding) world.level.getBlockEntity(new BlockPos(12, 0, 0))).getInventory().insertItem(0, new ItemStack(Items.STONE, 2), false);
         assertFalse(ai.tryTransferFromPosToWorkerIfNeeded(new BlockPos(0, 0, 9), new Tuple<>(stack -> stack.is(Items.STONE), 10)), "the rack has some");
 
         Host.config("logistics.pickMaterialsAtHutBlock", false);
-        assertEquals(5, stockAndFetch(0, 7, 3), "walks to the rack");
-        assertEquals(7, stockAndFetch(0, 7, 20));
-        assertTrue(BuilderWorld.entity(citizen).blockPosition().distSqr(RACK) <= 9);
+        final ICitizenData walker = chef(new BlockPos(0, 0, 20), 7, 7);
+        assertTrue(world.tickUntil(() -> stone(walker) == 7, 40));
+        assertTrue(BuilderWorld.entity(walker).blockPosition().distSqr(new BlockPos(12, 0, 20)) <= 9, "walked to the rack");
     }
 }

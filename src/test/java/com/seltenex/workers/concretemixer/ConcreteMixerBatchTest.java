@@ -9,14 +9,13 @@ import java.util.List;
 
 import com.seltenex.testsupport.WorkersOneWorld;
 import com.minecolonies.api.colony.IColonyManager;
-import com.minecolonies.api.colony.requestsystem.requestable.crafting.AbstractCrafting;
+import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.crafting.RecipeStorage;
 import com.minecolonies.api.entity.citizen.Skill;
-import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingConcreteMixer;
 import com.minecolonies.core.colony.jobs.JobConcreteMixer;
-import com.minecolonies.core.colony.requestsystem.requests.AbstractRequest;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
 import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.entity.ai.workers.crafting.EntityAIConcreteMixer;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
@@ -39,7 +38,6 @@ class ConcreteMixerBatchTest {
     void powderIsPlacedInBatchesByTheMixersSkillAndHarvestedAsMany() {
         final WorkersOneWorld world = new WorkersOneWorld();
         final BuildingConcreteMixer hut = world.building(new BuildingConcreteMixer(world.colony, HUT));
-        hut.registerModule(new WorkerBuildingModule(JobConcreteMixer.ENTRY, Skill.Knowledge, Skill.Mana, building -> 1));
         world.level.setBlock(WATER, Blocks.WATER.defaultBlockState(), 3);
         hut.addWaterPosition(1, WATER);
         final EntityCitizen mixer = world.worker(hut, HUT);
@@ -49,8 +47,8 @@ class ConcreteMixerBatchTest {
         final JobConcreteMixer job = (JobConcreteMixer) mixer.getCitizenData().getJob();
         final var recipe = IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(new RecipeStorage(
                 List.of(new ItemStorage(Items.WHITE_CONCRETE_POWDER, 1)), new ItemStack(Items.WHITE_CONCRETE), List.of()));
-        final var request = new AbstractRequest<AbstractCrafting>(() -> new WorkersOneWorld.At(HUT), new StandardToken(),
-                new AbstractCrafting(new ItemStack(Items.WHITE_CONCRETE), 3, 3, recipe) { }) { };
+        final var request = new StandardRequests.PublicCraftingRequest(hut, new StandardToken(),
+                new PublicCrafting(new ItemStack(Items.WHITE_CONCRETE), 3, 3, recipe));
         world.colony.getRequestManager().registerRequest(request);
         job.addRequest(request.getId());
         final EntityAIConcreteMixer ai = new EntityAIConcreteMixer(job);

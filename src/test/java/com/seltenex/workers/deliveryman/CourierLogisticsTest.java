@@ -88,6 +88,8 @@ class CourierLogisticsTest {
         world.building(new BuildingCook(world.colony, second));
         job.addRequest(world.pickup(first));
         job.addRequest(world.pickup(second));
+        world.building(new BuildingCook(world.colony, new BlockPos(-60, 64, 0)));
+        world.building(new BuildingCook(world.colony, new BlockPos(20, 64, 30)));
         final IToken<?> farPickup = world.pickup(new BlockPos(-60, 64, 0));
         final IToken<?> nearPickup = world.pickup(new BlockPos(20, 64, 30));
         warehouseQueue().addAll(List.of(farPickup, nearPickup));

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seltenex.testsupport.WorkersOneWorld;
-import com.minecolonies.api.colony.buildingextensions.plantation.IPlantationModule;
-import com.minecolonies.api.colony.buildings.modules.AbstractBuildingModule;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingPlantation;
 import com.minecolonies.core.colony.jobs.JobPlanter;
 import com.minecolonies.core.entity.ai.workers.production.agriculture.EntityAIWorkPlanter;
@@ -16,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -24,19 +21,11 @@ import org.junit.jupiter.api.Test;
 class PlanterSweepTest {
     private static final BlockPos PLANT = new BlockPos(5, 64, 0);
 
-    /** A field whose plant at PLANT is ready while it stands. */
-    static class ReadyField extends AbstractBuildingModule implements IPlantationModule {
-        @Override
-        public PlantationModuleResult decideFieldWork(Level world) {
-            return world.isEmptyBlock(PLANT) ? null : new PlantationModuleResult(PlantationModuleResult.ActionToPerform.HARVEST, PLANT);
-        }
-    }
-
     @Test
     void thePlanterSweepsUpTheDropsAroundItsHarvest() {
         final WorkersOneWorld world = new WorkersOneWorld();
         final BuildingPlantation hut = world.building(new BuildingPlantation(world.colony, new BlockPos(0, 64, 10)));
-        hut.registerModule(new ReadyField());
+        hut.addLocationTag("cactus", PLANT);
         world.level.setBlock(PLANT, Blocks.CACTUS.defaultBlockState(), 3);
         final EntityCitizen planter = world.worker(hut, new BlockPos(3, 64, 0));
         planter.getInventoryCitizen().insertItem(0, new ItemStack(Items.IRON_PICKAXE), false);

@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.minecolonies.api.colony.IColonyManager;
-import com.minecolonies.api.colony.requestsystem.request.IRequest;
-import com.minecolonies.api.colony.requestsystem.requestable.crafting.AbstractCrafting;
-import com.minecolonies.api.colony.requestsystem.requester.IRequester;
-import com.minecolonies.api.colony.requestsystem.token.IToken;
+import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.crafting.RecipeStorage;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
@@ -21,14 +17,14 @@ import com.minecolonies.api.util.InventoryUtils;
 import com.minecolonies.api.util.ItemStackUtils;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
-import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingKitchen;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingSmeltery;
 import com.minecolonies.core.colony.jobs.JobChef;
-import com.minecolonies.core.colony.jobs.JobCook;
+import com.minecolonies.core.colony.jobs.JobSmelter;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
 import com.minecolonies.core.colony.requestsystem.token.StandardToken;
-import com.minecolonies.core.entity.ai.workers.AbstractEntityAIUsesFurnace;
-import com.minecolonies.core.entity.ai.workers.crafting.AbstractEntityAICrafting;
-import com.minecolonies.core.entity.ai.workers.crafting.AbstractEntityAIRequestSmelter;
+import com.minecolonies.core.entity.ai.workers.crafting.EntityAIWorkChef;
+import com.minecolonies.core.entity.ai.workers.production.EntityAIWorkSmelter;
 import com.seltenex.testsupport.Host;
 import com.seltenex.testsupport.WorkersTwoWorld;
 
@@ -66,8 +62,7 @@ class FurnaceAndCraftingTest {
     @Test
     void furnacesSpeedUpWithSkillAFallbackFurnaceIsEmptiedWhileFilledAndSeveralFurnacesDelayDumping() {
         kitchen.registerModule(BuildingModules.FURNACE);
-        final AbstractEntityAIRequestSmelter<JobChef, BuildingKitchen> smelter = new AbstractEntityAIRequestSmelter<>(chef) {
-        };
+        final EntityAIWorkChef smelter = new EntityAIWorkChef(chef);
         // Mana 10 (the secondary skill) gives 1 + 10 / 5 × 2 = 5 extra ticks.
         WorkersTwoWorld.skill(chef.getCitizen(), Skill.Mana, 10);
         final BlockPos litPos = new BlockPos(2, 64, 0);
@@ -83,16 +78,14 @@ class FurnaceAndCraftingTest {
         assertEquals(3, count(chefInventory, Items.STONE));
         assertEquals(8, pending.getItem(0).getCount());
 
-        final BuildingCook restaurant = w.building(new BuildingCook(w.colony, new BlockPos(20, 64, 0)), 1);
-        restaurant.registerModule(BuildingModules.FURNACE);
-        final JobCook cook = w.worker(restaurant, new BlockPos(21, 64, 0));
-        final AbstractEntityAIUsesFurnace<JobCook, BuildingCook> user = new AbstractEntityAIUsesFurnace<>(cook) {
-        };
-        final FurnaceBlockEntity used = furnace(restaurant, new BlockPos(21, 64, 1), ItemStack.EMPTY, ItemStack.EMPTY, new ItemStack(Items.GLASS, 2));
-        furnace(restaurant, new BlockPos(22, 64, 1), new ItemStack(Items.SAND), ItemStack.EMPTY, ItemStack.EMPTY);
-        cook.getCitizen().getInventory().insertItem(0, new ItemStack(Items.SAND, 4), false);
+        final BuildingSmeltery smeltery = w.building(new BuildingSmeltery(w.colony, new BlockPos(20, 64, 0)), 1);
+        final JobSmelter smelterJob = w.worker(smeltery, new BlockPos(21, 64, 0));
+        final EntityAIWorkSmelter user = new EntityAIWorkSmelter(smelterJob);
+        final FurnaceBlockEntity used = furnace(smeltery, new BlockPos(21, 64, 1), ItemStack.EMPTY, ItemStack.EMPTY, new ItemStack(Items.GLASS, 2));
+        furnace(smeltery, new BlockPos(22, 64, 1), new ItemStack(Items.SAND), ItemStack.EMPTY, ItemStack.EMPTY);
+        smelterJob.getCitizen().getInventory().insertItem(0, new ItemStack(Items.SAND, 4), false);
         user.fillUpFurnace();
-        assertEquals(2, count(cook.getCitizen().getInventory(), Items.GLASS));
+        assertEquals(2, count(smelterJob.getCitizen().getInventory(), Items.GLASS));
         assertEquals(4, used.getItem(0).getCount());
         assertEquals(4, user.getActionsDoneUntilDumping());
     }
@@ -115,47 +108,22 @@ class FurnaceAndCraftingTest {
     @Test
     void aBatchGoesOnCraftingWithItemsAtHandAndCraftSpeedScalesSmoothly() {
         final RecipeStorage recipe = new RecipeStorage(List.of(new ItemStorage(Items.COBBLESTONE, 1)), new ItemStack(Items.STONE), List.of());
-        final AbstractCrafting crafting = new AbstractCrafting(new ItemStack(Items.STONE), 3, 3,
-                IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(recipe)) {
-        };
-        final IToken<?> token = new StandardToken();
-        final List<ItemStack> deliveries = new ArrayList<>();
-        w.colony.getRequestManager().registerRequest(new IRequest<AbstractCrafting>() {
-            public IToken<?> getId() {
-                return token;
-            }
-
-            public AbstractCrafting getRequest() {
-                return crafting;
-            }
-
-            public IRequester getRequester() {
-                return null;
-            }
-
-            public void addDelivery(ItemStack stack) {
-                deliveries.add(stack);
-            }
-
-            public List<ItemStack> getDeliveries() {
-                return deliveries;
-            }
-        });
-        chef.addRequest(token);
+        final StandardRequests.PublicCraftingRequest request = new StandardRequests.PublicCraftingRequest(kitchen, new StandardToken(),
+                new PublicCrafting(new ItemStack(Items.STONE), 3, 3, IColonyManager.getInstance().getRecipeManager().checkOrAddRecipe(recipe)));
+        w.colony.getRequestManager().registerRequest(request);
+        chef.addRequest(request.getId());
         chefInventory.insertItem(0, new ItemStack(Items.COBBLESTONE, 3), false);
-        final var crafter = new AbstractEntityAICrafting<JobChef, BuildingKitchen>(chef) {
-            int requiredProgress() {
-                return getRequiredProgressForMakingRawMaterial();
-            }
-        };
+        final EntityAIWorkChef crafter = new EntityAIWorkChef(chef);
 
-        // Mana 10 (the craft speed skill): 10 × 3 / (10 / 2 + 1) = 5 hits per craft.
+        // Mana 10 (the craft speed skill): 10 × 3 / (10 / 2 + 1) = 5 hits per craft; each hit but the last waits 3 ticks.
         WorkersTwoWorld.skill(chef.getCitizen(), Skill.Mana, 10);
-        assertEquals(5, crafter.requiredProgress());
+        int hits = 1;
         for (int i = 0; i < 200 && chef.getCraftCounter() == 0; i++) {
             crafter.tick();
+            hits += crafter.getStateAI().getCurrentDelay() == 3 ? 1 : 0;
         }
-        assertEquals(1, deliveries.size());
+        assertEquals(5, hits);
+        assertEquals(1, request.getDeliveries().size());
         assertEquals(AIWorkerState.CRAFT, crafter.getState());
     }
 }

@@ -41,9 +41,10 @@ public class FoodUtils {
         return EDIBLE.test(stack) && buildingLevel <= getBuildingLevelForFood(stack);
     }
 
-    /** Whether a citizen living in homeBuilding (none: level 0) may eat the stack. */
+    /** Whether a citizen living in homeBuilding (none: level 0) may eat the stack, and its work building lets it. */
     public static boolean canEat(ItemStack stack, @Nullable IBuilding homeBuilding, @Nullable IBuilding workBuilding) {
-        return canEatLevel(stack, homeBuilding == null ? 0 : homeBuilding.getBuildingLevelEquivalent());
+        return canEatLevel(stack, homeBuilding == null ? 0 : homeBuilding.getBuildingLevelEquivalent())
+                && (workBuilding == null || workBuilding.canEat(stack));
     }
 
     /** How many of the last meals must be of tier 1 or more. */

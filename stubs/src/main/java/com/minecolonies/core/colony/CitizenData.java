@@ -1,5 +1,5 @@
 // Stand-in for the colony mod's CitizenData: a citizen's name, needs, assignments, inventory and handlers, and
-// the periodic update that counts down its leisure and recent-interaction timers.
+// the periodic update that counts down its recent-interaction timer.
 package com.minecolonies.core.colony;
 
 import java.util.ArrayList;
@@ -385,13 +385,10 @@ public class CitizenData implements ICitizenData {
                 || stats.diversity() < FoodUtils.getMinFoodDiversityRequirement(level);
     }
 
-    /** The periodic update, every tickRate ticks: counts down the recent-interaction and leisure timers. */
+    /** The periodic update, every tickRate ticks: counts down the recent-interaction timer. */
     public void update(int tickRate) {
         if (interactedRecently > 0) {
             interactedRecently = Math.max(0, interactedRecently - tickRate);
-        }
-        if (leisureTime > 0) {
-            leisureTime = Math.max(0, leisureTime - tickRate);
         }
         if (entity != null && entity.isAlive()) {
             lastPosition = entity.blockPosition();

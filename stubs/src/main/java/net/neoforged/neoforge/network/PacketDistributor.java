@@ -1,7 +1,10 @@
-// Stand-in for NeoForge's PacketDistributor: encodes with the registered codec, decodes on the integrated
-// client side of this JVM and hands the payload to the registered client handler.
+// Stand-in for NeoForge's PacketDistributor: records each payload with the player it is sent to, encodes it with
+// the registered codec, decodes it on the integrated client side of this JVM and hands it to the registered client
+// handler.
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import io.netty.buffer.Unpooled;
@@ -14,11 +17,18 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
+    /** Every payload sent, with its player, oldest first. */
+    public static final List<Sent> SENT = new ArrayList<>();
+
     private PacketDistributor() {
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        SENT.add(new Sent(player, payload));
         deliver(payload);
+    }
+
+    public record Sent(ServerPlayer player, CustomPacketPayload payload) {
     }
 
     @SuppressWarnings("unchecked")

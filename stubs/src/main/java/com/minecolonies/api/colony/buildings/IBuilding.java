@@ -15,6 +15,7 @@ import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Tuple;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
 
 import org.jetbrains.annotations.Nullable;
@@ -73,4 +74,7 @@ public interface IBuilding {
 
     /** Every container of the building (the hut's own inventory first) seen as one item handler. */
     IItemHandler getItemHandlerCap();
+
+    /** Whether a citizen working here may eat the stack; a plain building keeps nothing back. */
+    boolean canEat(ItemStack stack);
 }

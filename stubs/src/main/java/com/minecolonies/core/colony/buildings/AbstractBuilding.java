@@ -1,6 +1,6 @@
 // Stand-in for the colony mod's AbstractBuilding: a hut at a position in a colony, with a level, a custom
 // name, corners, tagged positions, modules (some made by module producers), settings, and containers whose
-// item handlers the hut block entity reaches.
+// item handlers the hut block entity reaches; it is the requester of what it asks for, located at its hut.
 package com.minecolonies.core.colony.buildings;
 
 import java.util.ArrayList;
@@ -21,10 +21,13 @@ import com.minecolonies.api.colony.buildings.modules.ISettingsModule;
 import com.minecolonies.api.colony.buildings.modules.settings.ISetting;
 import com.minecolonies.api.colony.buildings.modules.settings.ISettingKey;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
+import com.minecolonies.api.colony.requestsystem.location.ILocation;
+import com.minecolonies.api.colony.requestsystem.requester.IRequester;
 import com.minecolonies.api.tileentities.AbstractTileEntityColonyBuilding;
 import com.minecolonies.api.util.constant.Constants;
 import com.minecolonies.core.colony.buildings.modules.settings.BoolSetting;
 import com.minecolonies.core.colony.buildings.modules.settings.SettingKey;
+import com.minecolonies.core.colony.requestsystem.locations.StaticLocation;
 import com.minecolonies.core.tileentities.TileEntityColonyBuilding;
 
 import net.minecraft.core.BlockPos;
@@ -45,7 +48,7 @@ import net.neoforged.neoforge.items.wrapper.InvWrapper;
 
 import org.jetbrains.annotations.Nullable;
 
-public abstract class AbstractBuilding implements IBuilding {
+public abstract class AbstractBuilding implements IBuilding, IRequester {
     public static final ISettingKey<BoolSetting> BREEDING =
             new SettingKey<>(BoolSetting.class, ResourceLocation.fromNamespaceAndPath(Constants.MOD_ID, "breeding"));
     public static final int MAX_BUILDING_LEVEL = 5;
@@ -81,6 +84,12 @@ public abstract class AbstractBuilding implements IBuilding {
     @Override
     public BlockPos getPosition() {
         return location;
+    }
+
+    /** The hut's position, where what the building requested is brought. */
+    @Override
+    public ILocation getLocation() {
+        return new StaticLocation(location, colony.getDimension());
     }
 
     @Override
@@ -277,7 +286,7 @@ public abstract class AbstractBuilding implements IBuilding {
         tagPositions.computeIfAbsent(tag, t -> new ArrayList<>()).add(pos.immutable());
     }
 
-    /** Whether a citizen working here may eat the stack; food the building's work needs is kept. */
+    @Override
     public boolean canEat(ItemStack stack) {
         return true;
     }

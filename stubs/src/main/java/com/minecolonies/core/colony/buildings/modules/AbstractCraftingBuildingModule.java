@@ -1,5 +1,5 @@
 // Stand-in for the colony mod's AbstractCraftingBuildingModule: the recipes a crafting building knows (by token
-// in the colony's recipe manager), some of them disabled.
+// in the colony's recipe manager), some of them disabled; Crafting is the plain one for crafting-table recipes.
 package com.minecolonies.core.colony.buildings.modules;
 
 import java.util.ArrayList;
@@ -48,5 +48,9 @@ public abstract class AbstractCraftingBuildingModule extends AbstractBuildingMod
             return storage.getRecipeType() instanceof MultiOutputRecipe ? storage.getClassicForMultiOutput(stackPredicate) : storage;
         }
         return null;
+    }
+
+    /** The module of a hut whose workers craft at a crafting table. */
+    public static class Crafting extends AbstractCraftingBuildingModule {
     }
 }

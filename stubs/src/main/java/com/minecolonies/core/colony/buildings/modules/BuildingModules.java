@@ -20,16 +20,12 @@ public final class BuildingModules {
             new ModuleProducer<>("enchanter_stations", EnchanterStationsModule::new, null);
     public static final ModuleProducer<FurnaceUserModule, ?> FURNACE =
             new ModuleProducer<>("furnace", FurnaceUserModule::new, null);
-    /** One cook per building level. */
     public static final ModuleProducer<NoPrivateCrafterWorkerModule, ?> COOK_WORK = new ModuleProducer<>("cook_work",
-            () -> new NoPrivateCrafterWorkerModule(ModJobs.cook, Skill.Knowledge, Skill.Mana,
-                    building -> Math.max(1, building.getBuildingLevel())), null);
+            () -> new NoPrivateCrafterWorkerModule(ModJobs.cook, Skill.Knowledge, Skill.Mana, building -> 1), null);
     public static final ModuleProducer<CraftingWorkerBuildingModule, ?> CHEF_WORK = new ModuleProducer<>("chef_work",
             () -> new CraftingWorkerBuildingModule(ModJobs.chef, Skill.Knowledge, Skill.Mana, building -> 1), null);
-    /** One courier per building level. */
     public static final ModuleProducer<WorkerBuildingModule, ?> COURIER_WORK = new ModuleProducer<>("courier_work",
-            () -> new WorkerBuildingModule(ModJobs.delivery, Skill.Knowledge, Skill.Mana,
-                    building -> Math.max(1, building.getBuildingLevel())), null);
+            () -> new WorkerBuildingModule(ModJobs.delivery, Skill.Knowledge, Skill.Mana, building -> 1), null);
 
     private BuildingModules() {
     }

@@ -8,7 +8,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.minecolonies.api.colony.IColony;
+import com.minecolonies.api.entity.citizen.Skill;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
+import com.minecolonies.core.colony.buildings.modules.CraftingWorkerBuildingModule;
+import com.minecolonies.core.colony.jobs.JobConcreteMixer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -25,6 +28,7 @@ public class BuildingConcreteMixer extends AbstractBuilding {
 
     public BuildingConcreteMixer(IColony colony, BlockPos pos) {
         super(colony, pos);
+        registerModule(new CraftingWorkerBuildingModule(JobConcreteMixer.ENTRY, Skill.Knowledge, Skill.Mana, building -> 1));
     }
 
     @Override

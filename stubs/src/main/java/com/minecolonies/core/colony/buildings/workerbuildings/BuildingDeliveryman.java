@@ -1,16 +1,9 @@
-// Stand-in for the colony mod's BuildingDeliveryman: the couriers' building; an item a courier is carrying for
-// a delivery is not for eating.
+// Stand-in for the colony mod's BuildingDeliveryman: the couriers' building.
 package com.minecolonies.core.colony.buildings.workerbuildings;
 
-import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
-import com.minecolonies.api.colony.requestsystem.request.IRequest;
-import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
-import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.IDeliverymanRequestable;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
-import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
-import com.minecolonies.core.colony.jobs.JobDeliveryman;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
@@ -26,20 +19,9 @@ public class BuildingDeliveryman extends AbstractBuilding {
         return "deliveryman";
     }
 
+    /** Answers as a plain building does. */
     @Override
     public boolean canEat(ItemStack stack) {
-        final WorkerBuildingModule module = getModule(BuildingModules.COURIER_WORK);
-        if (module == null) {
-            return true;
-        }
-        for (final ICitizenData courier : module.getAssignedCitizen()) {
-            if (courier.getJob() instanceof JobDeliveryman job) {
-                final IRequest<IDeliverymanRequestable> task = job.getCurrentTask();
-                if (task != null && task.getRequest() instanceof Delivery delivery && ItemStack.isSameItem(delivery.getStack(), stack)) {
-                    return false;
-                }
-            }
-        }
-        return true;
+        return super.canEat(stack);
     }
 }

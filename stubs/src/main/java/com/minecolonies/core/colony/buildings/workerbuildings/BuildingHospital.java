@@ -20,7 +20,7 @@ public class BuildingHospital extends AbstractBuilding {
 
     public BuildingHospital(IColony colony, BlockPos pos) {
         super(colony, pos);
-        registerModule(new WorkerBuildingModule(ModJobs.healer, Skill.Mana, Skill.Knowledge, building -> Math.max(1, building.getBuildingLevel())));
+        registerModule(new WorkerBuildingModule(ModJobs.healer, Skill.Mana, Skill.Knowledge, building -> 1));
     }
 
     @Override

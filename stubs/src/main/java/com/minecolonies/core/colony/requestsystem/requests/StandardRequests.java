@@ -1,6 +1,7 @@
 // Stand-in for the colony mod's StandardRequests: the kinds of requests.
 package com.minecolonies.core.colony.requestsystem.requests;
 
+import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Pickup;
 import com.minecolonies.api.colony.requestsystem.requester.IRequester;
@@ -20,6 +21,13 @@ public final class StandardRequests {
     /** A courier fetches what the requester's building holds. */
     public static class PickupRequest extends AbstractRequest<Pickup> {
         public PickupRequest(IRequester requester, IToken<?> token, Pickup requested) {
+            super(requester, token, requested);
+        }
+    }
+
+    /** A crafter crafts what the requester asked for. */
+    public static class PublicCraftingRequest extends AbstractRequest<PublicCrafting> {
+        public PublicCraftingRequest(IRequester requester, IToken<?> token, PublicCrafting requested) {
             super(requester, token, requested);
         }
     }

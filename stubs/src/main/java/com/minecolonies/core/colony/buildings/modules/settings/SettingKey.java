@@ -40,8 +40,8 @@ public class SettingKey<T extends ISetting<?>> implements ISettingKey<T> {
         return "SettingKey{" + id + "}";
     }
 
-    /** The translation key of the setting's label in a building's settings window: "namespace.setting.path". */
+    /** The translation key of the setting's label in a building's settings window. */
     public String getTranslationKey() {
-        return id.getNamespace() + ".setting." + id.getPath();
+        return "com.minecolonies.coremod.setting." + id;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the colony mod's EntityAIWorkUndertaker: the undertaker's AI. When its graveyard has a grave to
-// see to, it walks there and brings the grave's citizen back to life; the grave is then gone.
+// see to, it walks there, empties the grave into its inventory and brings the grave's citizen back to life; the
+// grave is then gone.
 package com.minecolonies.core.entity.ai.workers.service;
 
 import com.minecolonies.api.colony.ICitizenData;
@@ -29,7 +30,7 @@ public class EntityAIWorkUndertaker extends AbstractEntityAIInteract<JobUndertak
         return InventoryUtils.findFirstSlotInItemHandlerWith(worker.getInventoryCitizen(), ItemStack::isDamageableItem);
     }
 
-    /** Walks to the grave; there the colony revives its citizen and the grave is removed. */
+    /** Walks to the grave; there it takes the grave's items and the colony revives its citizen, and the grave is removed. */
     protected IAIState tryResurrect() {
         final BlockPos gravePos = building.getGraveToWorkOn();
         if (gravePos == null || !(world.getBlockEntity(gravePos) instanceof TileEntityGrave grave) || grave.getGraveData() == null) {
@@ -38,6 +39,7 @@ public class EntityAIWorkUndertaker extends AbstractEntityAIInteract<JobUndertak
         if (!walkToWorkPos(gravePos)) {
             return getState();
         }
+        InventoryUtils.transferAllItemHandler(grave.getInventory(), worker.getInventoryCitizen());
         final ICitizenData citizen = building.getColony().getCitizenManager()
                 .resurrectCivilianData(grave.getGraveData().getCitizenDataNBT(), true, world, gravePos);
         if (citizen != null) {
