@@ -10,7 +10,6 @@ import com.seltenex.client.voice.ClientSpeechBubbleCache;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
 /** A debug world shown by the integrated client (no speech bubbles yet), rendered from a camera at 0,0,0. */
@@ -29,7 +28,7 @@ public final class OverlayWorld {
         for (final Entity entity : minecraft.level.getAllEntities()) {
             minecraft.font.clearDrawn();
             minecraft.getEntityRenderDispatcher().render(entity, entity.getX(), entity.getY(), entity.getZ(), 0.0F, 1.0F,
-                    new PoseStack(), new MultiBufferSource() { }, 0xF000F0);
+                    new PoseStack(), minecraft.renderBuffers().bufferSource(), 0xF000F0);
             if (!minecraft.font.getDrawn().isEmpty()) {
                 drawn.put(entity.getId(), List.copyOf(minecraft.font.getDrawn()));
             }

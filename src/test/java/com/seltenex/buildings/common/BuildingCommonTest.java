@@ -9,7 +9,6 @@ import java.util.List;
 
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
-import com.minecolonies.api.colony.buildings.views.IBuildingView;
 import com.minecolonies.api.colony.jobs.ModJobs;
 import com.minecolonies.api.colony.requestsystem.requestable.crafting.AbstractCrafting;
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
@@ -22,6 +21,7 @@ import com.minecolonies.core.colony.buildings.modules.CourierAssignmentModule;
 import com.minecolonies.core.colony.buildings.modules.LivingBuildingModule;
 import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
 import com.minecolonies.core.colony.buildings.moduleviews.CourierAssignmentModuleView;
+import com.minecolonies.core.colony.buildings.views.EmptyView;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingBuilder;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingDeliveryman;
@@ -62,18 +62,9 @@ class BuildingCommonTest {
         assertEquals(1, oneWorkerModuleMax(new BuildingBuilder(world.colony, AT), 5));
 
         final CourierAssignmentModuleView view = new CourierAssignmentModuleView();
-        view.setBuildingView(new IBuildingView() {
-            public BlockPos getPosition() {
-                return AT;
-            }
-
-            public int getBuildingLevel() {
-                return 3;
-            }
-
-            public void openGui(boolean shouldOpenInv) {
-            }
-        });
+        final EmptyView warehouseView = new EmptyView(AT);
+        warehouseView.setBuildingLevel(3);
+        view.setBuildingView(warehouseView);
         assertEquals(3 * 4, world.building(new BuildingWareHouse(world.colony, AT), 3).registerModule(new CourierAssignmentModule()).getModuleMax());
         assertEquals(3 * 4, view.getMaxInhabitants());
 

@@ -3,17 +3,15 @@ package com.seltenex.client.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import com.ldtteam.blockui.controls.Button;
 import com.ldtteam.blockui.controls.Text;
-import com.minecolonies.api.colony.ICitizenDataView;
-import com.minecolonies.api.colony.IColonyView;
-import com.minecolonies.api.colony.buildings.views.IBuildingView;
 import com.minecolonies.core.client.gui.citizen.CitizenWindowUtils;
 import com.minecolonies.core.client.gui.citizen.JobWindowCitizen;
+import com.minecolonies.core.colony.CitizenDataView;
+import com.minecolonies.core.colony.ColonyView;
+import com.minecolonies.core.colony.buildings.views.EmptyView;
 import com.seltenex.testsupport.Host;
 
 import net.minecraft.core.BlockPos;
@@ -22,37 +20,19 @@ import org.junit.jupiter.api.Test;
 
 class ClientGuiEnhancementHelperTest {
     private static final BlockPos HUT = new BlockPos(3, 0, 3);
-    /** The openGui calls the hut's view got. */
-    private final List<Boolean> opened = new ArrayList<>();
-    private final IBuildingView hut = new IBuildingView() {
-        public BlockPos getPosition() {
-            return HUT;
-        }
-
-        public int getBuildingLevel() {
-            return 1;
-        }
-
-        public void openGui(boolean shouldOpenInv) {
-            opened.add(shouldOpenInv);
-        }
-    };
-    private final IColonyView colony = () -> Map.of(HUT, hut)::get;
+    private final EmptyView hut = new EmptyView(HUT);
+    private final ColonyView colony = new ColonyView();
 
     {
         Host.start();
+        colony.getClientBuildingManager().addBuilding(hut);
     }
 
-    private static ICitizenDataView citizen(BlockPos workBuilding) {
-        return new ICitizenDataView() {
-            public String getJob() {
-                return "com.minecolonies.coremod.job.builder";
-            }
-
-            public BlockPos getWorkBuilding() {
-                return workBuilding;
-            }
-        };
+    private static CitizenDataView citizen(BlockPos workBuilding) {
+        final CitizenDataView citizen = new CitizenDataView();
+        citizen.setJob("com.minecolonies.coremod.job.builder");
+        citizen.setWorkBuilding(workBuilding);
+        return citizen;
     }
 
     @Test
@@ -63,7 +43,7 @@ class ClientGuiEnhancementHelperTest {
         assertEquals(2, window.getChildren().size());
 
         ((Button) window.findPaneByID("ac_open_work_hut")).onClick();
-        assertEquals(List.of(false), opened);
+        assertEquals(List.of(false), hut.getOpenedGuis());
     }
 
     @Test
