@@ -31,7 +31,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
@@ -116,8 +116,7 @@ class CitizenVoiceEngineTest {
         world.colony.getRaiderManager().setRaided(true);
         says("danger");
         world.colony.getRaiderManager().setRaided(false);
-        final Monster zombie = new Monster(EntityType.create("zombie", 0.6F, 1.95F), world.level) {
-        };
+        final Zombie zombie = new Zombie(EntityType.ZOMBIE, world.level);
         zombie.setPos(9.5, 64, 0.5);
         world.level.addFreshEntity(zombie);
         says("danger");

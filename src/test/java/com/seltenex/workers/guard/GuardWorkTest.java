@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.minecolonies.api.entity.ai.combat.CombatAIStates;
-import com.minecolonies.api.entity.ai.combat.threat.IThreatTableEntity;
-import com.minecolonies.api.entity.ai.combat.threat.ThreatTable;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.ai.statemachine.states.IState;
 import com.minecolonies.api.entity.ai.statemachine.tickratestatemachine.TickRateStateMachine;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
-import com.minecolonies.api.entity.mobs.AbstractEntityMinecoloniesMonster;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingGuards;
 import com.minecolonies.core.colony.jobs.JobKnight;
@@ -21,14 +18,13 @@ import com.minecolonies.core.entity.ai.workers.guard.EntityAIKnight;
 import com.minecolonies.core.entity.citizen.citizenhandlers.CitizenHappinessHandler;
 import com.minecolonies.core.entity.mobs.aitasks.RaiderMeleeAI;
 import com.minecolonies.core.entity.mobs.aitasks.RaiderRangedAI;
+import com.minecolonies.core.entity.mobs.barbarians.EntityBarbarian;
 import com.seltenex.testsupport.Host;
 import com.seltenex.testsupport.WorkersTwoWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -48,20 +44,11 @@ class GuardWorkTest {
         return ai.getJob().getCitizen().getEntity().orElseThrow();
     }
 
-    /** A raider with its threat table. */
-    static class Raider extends AbstractEntityMinecoloniesMonster implements IThreatTableEntity {
-        private final ThreatTable threatTable = new ThreatTable();
-
-        Raider(Level level, BlockPos pos) {
-            super(EntityType.create("raider", 0.6F, 1.95F), level);
-            setPos(pos.getX(), pos.getY(), pos.getZ());
-            level.addFreshEntity(this);
-        }
-
-        @Override
-        public ThreatTable getThreatTable() {
-            return threatTable;
-        }
+    private EntityBarbarian raider(BlockPos pos) {
+        final EntityBarbarian raider = new EntityBarbarian(w.level);
+        raider.setPos(pos.getX(), pos.getY(), pos.getZ());
+        w.level.addFreshEntity(raider);
+        return raider;
     }
 
     @Test
@@ -98,7 +85,7 @@ class GuardWorkTest {
 
         // Three hostile mobs around the first guard in combat call the second one over, for a while.
         for (int i = 0; i < 3; i++) {
-            new Raider(w.level, new BlockPos(3, 64, i));
+            raider(new BlockPos(3, 64, i));
         }
         first.inCombat();
         second.patrol();
@@ -109,7 +96,7 @@ class GuardWorkTest {
         assertEquals(new BlockPos(0, 64, -50), second.getCurrentPatrolPoint());
 
         // A raid does the same without any mob in sight.
-        w.level.getEntitiesOfClass(Raider.class, entity(first).getBoundingBox().inflate(10)).forEach(Raider::discard);
+        w.level.getEntitiesOfClass(EntityBarbarian.class, entity(first).getBoundingBox().inflate(10)).forEach(EntityBarbarian::discard);
         w.colony.getRaiderManager().setRaided(true);
         first.inCombat();
         second.patrol();
@@ -121,13 +108,13 @@ class GuardWorkTest {
         w.building(new BuildingCook(w.colony, new BlockPos(0, 64, -50)), 1);
         first.patrol();
         for (int i = 0; i < 2; i++) {
-            new Raider(w.level, new BlockPos(3, 64, i));
+            raider(new BlockPos(3, 64, i));
         }
         first.inCombat();
         second.patrol();
         assertEquals(new BlockPos(0, 64, -50), second.getCurrentPatrolPoint());
 
-        new Raider(w.level, new BlockPos(3, 64, 2));
+        raider(new BlockPos(3, 64, 2));
         first.inCombat();
         entity(second).setPos(0, 64, -70);
         second.patrol();
@@ -162,10 +149,10 @@ class GuardWorkTest {
         final ServerPlayer spectator = player("spectator");
         spectator.setSpectator(true);
 
-        final Raider raider = new Raider(w.level, new BlockPos(5, 64, 0));
+        final EntityBarbarian raider = raider(new BlockPos(5, 64, 0));
         raider.getThreatTable().addThreat(entity(second), 150);
         final TickRateStateMachine<IState> machine = new TickRateStateMachine<>(CombatAIStates.NO_TARGET);
-        final AttackMoveAI<Raider> ai = ranged ? new RaiderRangedAI<>(raider, machine) : new RaiderMeleeAI<>(raider, machine);
+        final AttackMoveAI<EntityBarbarian> ai = ranged ? new RaiderRangedAI<>(raider, machine) : new RaiderMeleeAI<>(raider, machine);
         machine.tick();
         assertSame(entity(second), ai.getTarget());
         assertEquals(40, raider.getThreatTable().getThreatFor(entity(first)));

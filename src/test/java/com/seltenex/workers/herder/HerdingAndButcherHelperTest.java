@@ -34,6 +34,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.MushroomCow;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -73,7 +74,7 @@ class HerdingAndButcherHelperTest {
     }
 
     private Animal chicken(double x) {
-        return animal(new Animal(EntityType.create("chicken", 0.4F, 0.7F), level) { }, x, false);
+        return animal(new Chicken(EntityType.CHICKEN, level), x, false);
     }
 
     private List<Animal> cows(int adults, int babies) {

@@ -48,6 +48,8 @@ public final class EntityType<T extends Entity> {
     }
 
     public static final EntityType<net.minecraft.world.entity.animal.Bee> BEE = create("bee", 0.7F, 0.6F);
+    public static final EntityType<net.minecraft.world.entity.animal.Chicken> CHICKEN = create("chicken", 0.4F, 0.7F);
     public static final EntityType<net.minecraft.world.entity.animal.Cow> COW = create("cow", 0.9F, 1.4F);
     public static final EntityType<net.minecraft.world.entity.animal.MushroomCow> MOOSHROOM = create("mooshroom", 0.9F, 1.4F);
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = create("zombie", 0.6F, 1.95F);
 }
