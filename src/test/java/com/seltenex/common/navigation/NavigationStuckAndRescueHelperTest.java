@@ -105,15 +105,15 @@ class NavigationStuckAndRescueHelperTest {
 
     @Test
     void theNavigatorIsStuckOnce120TicksPassWithoutProgress() {
+        // A wall stops the walk east at 2.5; the stall counts from the navigator's first check at game tick 20.
+        level.setBlockAndUpdate(new BlockPos(3, 64, 0), Blocks.STONE.defaultBlockState());
         navigator.moveTo(20.5, 64, 0.5, 1.0);
-        for (int call = 0; call < 6; call++) {
-            level.setGameTime(call * 20L);
-            NavigationStuckAndRescueHelper.updateAndEvaluateStuck(navigator, 0, 0);
+        for (int tick = 0; tick < 139; tick++) {
+            level.tick();
         }
         assertFalse(navigator.isStuck());
 
-        level.setGameTime(120);
-        NavigationStuckAndRescueHelper.updateAndEvaluateStuck(navigator, 0, 0);
+        level.tick();
         assertTrue(navigator.isStuck());
     }
 

@@ -10,13 +10,14 @@ import com.seltenex.common.debug.ServerDebugSessionManager;
 import com.seltenex.testsupport.DebugWorld;
 import com.seltenex.testsupport.Host;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The pathing stuck handler's checks as the colony's navigator makes them, on a citizen at 0.5, 0, -3.5. */
+/** The pathing stuck handler's checks as the colony's navigator makes them, on a citizen at 0.5, 0, -3.5 walking east. */
 class PathingStuckHandlerTest {
     private final DebugWorld world = new DebugWorld();
     private final ServerLevel level = world.world.level;
@@ -49,12 +50,12 @@ class PathingStuckHandlerTest {
 
     @Test
     void aStalledWalkIsRescuedInStagesByRealMovement() {
-        for (int call = 0; call < 6; call++) {
-            check(call * 20L);
-        }
-        assertEquals(0.5, citizen.getX(), 1e-9);
-        check(120);
-        assertEquals(3.5, citizen.getX(), 1e-9);
+        // A wall at x = 3 stops the walk at 2.5; the navigator's checks from game tick 20 on count the stall.
+        world.world.set(new BlockPos(3, 0, -4), Blocks.STONE);
+        world.tick(139);
+        assertEquals(2.5, citizen.getX(), 1e-9);
+        world.tick(1);
+        assertEquals(5.5, citizen.getX(), 1e-9);
         assertEquals("STEP_TP", snapshot().rescueAction());
     }
 

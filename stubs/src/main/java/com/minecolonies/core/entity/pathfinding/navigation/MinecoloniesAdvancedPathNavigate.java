@@ -1,5 +1,6 @@
 // Stand-in for the colony mod's citizen navigator: each walk is a path request whose path is the straight
-// walk of the vanilla stand-in; computed at once, followed while walking, complete on arrival.
+// walk of the vanilla stand-in; computed at once, followed while walking, complete on arrival. Its stuck handler
+// checks the walk once every 20 game ticks.
 package com.minecolonies.core.entity.pathfinding.navigation;
 
 import com.minecolonies.api.entity.pathfinding.IMinecoloniesNavigator;
@@ -15,6 +16,10 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class MinecoloniesAdvancedPathNavigate extends AbstractAdvancedPathNavigate implements IMinecoloniesNavigator {
+    /** Game ticks between two checks of the stuck handler. */
+    private static final int STUCK_CHECK_INTERVAL = 20;
+
+    private final PathingStuckHandler<MinecoloniesAdvancedPathNavigate> stuckHandler = new PathingStuckHandler<>();
     @Nullable
     private PathResult<?> pathResult;
     @Nullable
@@ -40,6 +45,9 @@ public class MinecoloniesAdvancedPathNavigate extends AbstractAdvancedPathNaviga
         super.tick();
         if (pathResult != null && pathResult.getStatus() == PathFindingStatus.IN_PROGRESS_FOLLOWING && isDone()) {
             pathResult.setStatus(PathFindingStatus.COMPLETE);
+        }
+        if (level.getGameTime() % STUCK_CHECK_INTERVAL == 0) {
+            stuckHandler.checkStuck(this);
         }
     }
 

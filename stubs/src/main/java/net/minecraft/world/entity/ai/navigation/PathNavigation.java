@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's PathNavigation: a target the mob walks to in straight steps each tick, held as a
-// two-node path from where the walk started to the target.
+// two-node path from where the walk started to the target; a step into a block that blocks motion is not taken.
 package net.minecraft.world.entity.ai.navigation;
 
 import java.util.List;
@@ -61,7 +61,10 @@ public class PathNavigation {
         this.path = null;
     }
 
-    /** Moves the mob up to speedModifier blocks toward the target; done when it stands on it. */
+    /**
+     * Moves the mob up to speedModifier blocks toward the target, unless that step ends in a block that blocks
+     * motion; done when it stands on the target.
+     */
     public void tick() {
         if (targetPos == null) {
             return;
@@ -69,14 +72,16 @@ public class PathNavigation {
         final Vec3 goal = Vec3.atBottomCenterOf(targetPos);
         final Vec3 toGoal = goal.subtract(mob.position());
         final double step = Math.max(0.1, speedModifier);
-        if (toGoal.length() <= step) {
-            mob.setPos(goal);
+        final Vec3 next = toGoal.length() <= step ? goal : mob.position().add(toGoal.normalize().scale(step));
+        if (level.getBlockState(BlockPos.containing(next)).blocksMotion()) {
+            return;
+        }
+        mob.setPos(next);
+        if (next == goal) {
             if (path != null) {
                 path.setNextNodeIndex(path.getNodeCount());
             }
             targetPos = null;
-        } else {
-            mob.setPos(mob.position().add(toGoal.normalize().scale(step)));
         }
     }
 
