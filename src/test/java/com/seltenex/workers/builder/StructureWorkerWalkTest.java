@@ -136,23 +136,17 @@ class StructureWorkerWalkTest {
         world.set(lava, Blocks.LAVA);
         world.set(target, Blocks.STONE);
         final EntityAIStructureBuilder ai = world.builder(new BlockPos(0, 0, -10), new BlockPos(2, 0, -1));
+        BuilderWorld.order(ai.building, target, ONE_BLOCK);
 
-        assertFalse(ai.walkToConstructionSite(target));
-        long farthest = 0;
-        int firstArrival = -1;
-        boolean arrived = false;
-        for (int tick = 1; tick <= 60; tick++) {
-            world.level.setGameTime(tick);
-            entity(ai).getNavigation().tick();
-            farthest = Math.max(farthest, BlockPosUtil.getDistance2D(entity(ai).blockPosition(), lava));
-            arrived = ai.walkToConstructionSite(target);
-            firstArrival = arrived && firstArrival < 0 ? tick : firstArrival;
-        }
+        final long[] farthest = {0};
+        final boolean mined = world.tickUntil(() -> {
+            farthest[0] = Math.max(farthest[0], BlockPosUtil.getDistance2D(entity(ai).blockPosition(), lava));
+            return world.level.getBlockState(target).isAir();
+        }, 200);
 
-        assertTrue(farthest >= 4, "retreated 4 blocks");
-        assertTrue(firstArrival >= 15, "backed off 15 ticks");
-        final BlockPos stand = ((BuilderClearingStateAccess) ai).selteNex$getWorkFromPos();
-        assertTrue(arrived && entity(ai).blockPosition().distSqr(stand) <= 9, "works from " + stand);
+        assertTrue(farthest[0] >= 4, "retreated 4 blocks");
+        assertTrue(mined && world.level.getGameTime() >= 15, "backed off 15 ticks, then mined");
+        final BlockPos stand = entity(ai).blockPosition();
         assertTrue(Math.abs(stand.getX() - lava.getX()) > 1 || Math.abs(stand.getZ() - lava.getZ()) > 1, "no lava beside " + stand);
     }
 

@@ -262,8 +262,14 @@ public abstract class EntityAIStructureBuilderMixin
 
         if (workFrom != null)
         {
-            // Null means no safe stand for now, so it waits and retries.
-            workFrom = selteNex$hazardTracker.resolveSafeWorkingStand(world, worker, currentBlock, workFrom);
+            // Null means no safe stand for now, so it waits and retries. Another stand drops the path
+            // to the old one, so the builder does not walk back to it.
+            final BlockPos stand = selteNex$hazardTracker.resolveSafeWorkingStand(world, worker, currentBlock, workFrom);
+            if (stand != null && !stand.equals(workFrom))
+            {
+                selteNex$cancelGotoPath();
+            }
+            workFrom = stand;
             if (workFrom == null)
             {
                 setDelay(selteNex$hazardTracker.getRetryDelay(world));
