@@ -8,6 +8,7 @@ import com.seltenex.common.navigation.NavigationStuckAndRescueHelper;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -16,11 +17,12 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import standin.loader.StandInLoader;
 
 /**
- * A builder world (colony "Test" at 0,0,0 on a stone floor at y = -1) with its owner standing at 0.5, 0, 0.5 and
- * looking south (+z); the debug overlay of the integrated client starts empty.
+ * A builder world (colony "Test" at 0,0,0 on a stone floor at y = -1) with its owner online, standing at 0.5, 0, 0.5
+ * and looking south (+z); the debug overlay of the integrated client starts empty.
  */
 public final class DebugWorld {
     public final BuilderWorld world = new BuilderWorld().floor(8);
+    public final MinecraftServer server = new MinecraftServer();
     public final ServerPlayer player = new ServerPlayer(world.level, "Dev");
 
     public DebugWorld() {
@@ -28,6 +30,7 @@ public final class DebugWorld {
         NavigationStuckAndRescueHelper.clearTrackers();
         player.setPos(0.5, 0, 0.5);
         world.level.addFreshEntity(player);
+        server.getPlayerList().placeNewPlayer(player);
         world.colony.getPermissions().setPlayerRank(player, Rank.OWNER);
     }
 
@@ -53,7 +56,7 @@ public final class DebugWorld {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             world.level.tick();
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         }
     }
 

@@ -8,8 +8,8 @@ import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.buildings.IBuilding;
-import com.minecolonies.api.colony.interactionhandling.IInteractionResponseHandler;
 import com.minecolonies.api.colony.jobs.IJob;
+import com.minecolonies.api.colony.requestsystem.request.IRequest;
 import com.minecolonies.api.entity.ai.ITickingStateAI;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.api.entity.pathfinding.IMinecoloniesNavigator;
@@ -53,12 +53,6 @@ import org.jetbrains.annotations.Nullable;
 @EventBusSubscriber(modid = "seltenex")
 public final class ServerDebugSessionManager
 {
-    /**
-     * Stuck metrics not refreshed for this many ticks are read as zero: the navigator has stopped
-     * checking that citizen.
-     */
-    private static final long STUCK_METRICS_MAX_AGE_TICKS = 100L;
-
     private static final Map<UUID, PlayerDebugSession> SESSIONS = new ConcurrentHashMap<>();
     /**
      * Keyed by entity id. Zero metrics are not stored, so the map only holds citizens the stuck
@@ -69,15 +63,13 @@ public final class ServerDebugSessionManager
 
     private ServerDebugSessionManager() { }
 
-    private record StuckMetrics(int stuckLevel, int globalTimeout, long gameTime) { }
+    private record StuckMetrics(int stuckLevel, int globalTimeout) { }
 
     /**
      * What one player watches and which overlay layers it shows.
      */
     public static final class PlayerDebugSession
     {
-        /** Refreshed on every session lookup, so syncs go to the player's current entity. */
-        private ServerPlayer player;
         private final Map<Integer, Set<Integer>> watchedCitizensByColony = new TreeMap<>();
         private final Set<Integer> watchedColonies = new TreeSet<>();
         private boolean showActions = true;
@@ -86,11 +78,6 @@ public final class ServerDebugSessionManager
         @Nullable
         private String jobFilter;
         private boolean stuckOnlyFilter;
-
-        private PlayerDebugSession(final ServerPlayer player)
-        {
-            this.player = player;
-        }
 
         public boolean isShowActions() { return showActions; }
         public void setShowActions(final boolean showActions) { this.showActions = showActions; }
@@ -121,20 +108,13 @@ public final class ServerDebugSessionManager
     @NotNull
     public static PlayerDebugSession getOrCreateSession(@NotNull final ServerPlayer player)
     {
-        final PlayerDebugSession session = SESSIONS.computeIfAbsent(player.getUUID(), id -> new PlayerDebugSession(player));
-        session.player = player;
-        return session;
+        return SESSIONS.computeIfAbsent(player.getUUID(), id -> new PlayerDebugSession());
     }
 
     @Nullable
     public static PlayerDebugSession getSession(@NotNull final ServerPlayer player)
     {
-        final PlayerDebugSession session = SESSIONS.get(player.getUUID());
-        if (session != null)
-        {
-            session.player = player;
-        }
-        return session;
+        return SESSIONS.get(player.getUUID());
     }
 
     /**
@@ -185,14 +165,13 @@ public final class ServerDebugSessionManager
     }
 
     /**
-     * Watches the colony and shows only citizens whose job or name contains the filter, ignoring
-     * case. A blank filter removes it.
+     * Watches the colony and shows only citizens whose job contains the filter, ignoring case.
      */
-    public static void setColonyJobFilter(@NotNull final ServerPlayer player, final int colonyId, @Nullable final String jobFilter)
+    public static void setColonyJobFilter(@NotNull final ServerPlayer player, final int colonyId, @NotNull final String jobFilter)
     {
         final PlayerDebugSession session = getOrCreateSession(player);
         session.watchedColonies.add(colonyId);
-        session.jobFilter = jobFilter == null || jobFilter.isBlank() ? null : jobFilter.trim();
+        session.jobFilter = jobFilter.trim();
         cleanupAndSync(player, session);
     }
 
@@ -226,7 +205,7 @@ public final class ServerDebugSessionManager
         PacketDistributor.sendToPlayer(player, new CitizenDebugSyncPayload(true, true, true, true, List.of()));
     }
 
-    // --- Host events ---
+    // --- Server events ---
 
     @SubscribeEvent
     public static void onServerTick(@NotNull final ServerTickEvent.Post event)
@@ -240,11 +219,13 @@ public final class ServerDebugSessionManager
         {
             return;
         }
-        for (final PlayerDebugSession session : SESSIONS.values())
+        // Each session's player is looked up by UUID, so a respawned player keeps its overlay.
+        for (final Map.Entry<UUID, PlayerDebugSession> entry : SESSIONS.entrySet())
         {
-            if (!session.isEmpty() && !session.player.isRemoved())
+            final ServerPlayer player = event.getServer().getPlayerList().getPlayer(entry.getKey());
+            if (player != null && !entry.getValue().isEmpty())
             {
-                sync(session.player, session);
+                sync(player, entry.getValue());
             }
         }
     }
@@ -267,7 +248,7 @@ public final class ServerDebugSessionManager
             STUCK_METRICS.remove(entityId);
             return;
         }
-        STUCK_METRICS.put(entityId, new StuckMetrics(stuckLevel, globalTimeout, gameTime));
+        STUCK_METRICS.put(entityId, new StuckMetrics(stuckLevel, globalTimeout));
     }
 
     /**
@@ -275,12 +256,8 @@ public final class ServerDebugSessionManager
      *
      * @return whether the citizen was moved.
      */
-    public static boolean forceUnstuckCitizenAndAI(@Nullable final AbstractEntityCitizen citizen)
+    public static boolean forceUnstuckCitizenAndAI(@NotNull final AbstractEntityCitizen citizen)
     {
-        if (citizen == null)
-        {
-            return false;
-        }
         // A player asked for this rescue, so the goal teleport is allowed.
         final boolean moved = NavigationStuckAndRescueHelper.forceUnstuckCitizen(citizen, true);
         final ICitizenData data = citizen.getCitizenData();
@@ -316,10 +293,9 @@ public final class ServerDebugSessionManager
             ? data.getCitizenHappinessHandler().getHappiness(data.getColony(), data)
             : 0.0D;
 
-        // Navigation: the rescue helper's tracker, and the stuck handler's metrics while fresh.
+        // Navigation: the rescue helper's tracker and the stuck handler's metrics.
         final NavigationStuckAndRescueHelper.CitizenMovementTracker tracker = NavigationStuckAndRescueHelper.getTracker(citizen.getId());
         final StuckMetrics metrics = STUCK_METRICS.get(citizen.getId());
-        final boolean freshMetrics = metrics != null && citizen.level().getGameTime() - metrics.gameTime() <= STUCK_METRICS_MAX_AGE_TICKS;
         final PathNavigation navigation = citizen.getNavigation();
         final Path path = navigation != null ? navigation.getPath() : null;
         BlockPos targetPos = tracker != null ? tracker.getActiveGoalPos() : null;
@@ -347,7 +323,7 @@ public final class ServerDebugSessionManager
             }
         }
 
-        // Work: building, hands, inventory, the oldest open inquiry and a builder's stage.
+        // Work: building, hands, inventory, the first open request at the work building and a builder's stage.
         final IBuilding workBuilding = data.getWorkBuilding();
         final String workBuildingInfo = workBuilding == null
             ? "None"
@@ -362,7 +338,7 @@ public final class ServerDebugSessionManager
                 usedSlots++;
             }
         }
-        final List<IInteractionResponseHandler> inquiries = data.getInteractions();
+        final IRequest<?> request = workBuilding == null ? null : workBuilding.getOpenRequests(data.getId()).stream().findFirst().orElse(null);
         final BuilderClearingStateAccess builderAi = workerAi instanceof final BuilderClearingStateAccess access ? access : null;
 
         return new CitizenDebugSnapshot(
@@ -377,8 +353,8 @@ public final class ServerDebugSessionManager
             citizen.getMaxHealth(),
             data.getSaturation(),
             happiness,
-            freshMetrics ? metrics.stuckLevel() : 0,
-            freshMetrics ? metrics.globalTimeout() : 0,
+            metrics != null ? metrics.stuckLevel() : 0,
+            metrics != null ? metrics.globalTimeout() : 0,
             tracker != null ? tracker.getRealStalledTicks() : 0,
             tracker != null ? tracker.getMoveSpeedBps() : 0.0F,
             distanceToTarget,
@@ -388,7 +364,7 @@ public final class ServerDebugSessionManager
             cut(held.isEmpty() ? "Empty" : held.getHoverName().getString(), 64),
             usedSlots,
             inventory.getSlots(),
-            cut(inquiries.isEmpty() ? "" : inquiries.getFirst().getInquiry().getString(), 96),
+            cut(request == null ? "" : request.getShortDisplayString().getString(), 96),
             cut(builderAi != null ? builderAi.selteNex$getStageDescription() : "", 96),
             builderAi != null ? builderAi.selteNex$getCurrentWorkTargetPos() : null,
             builderAi != null ? builderAi.selteNex$getWorkFromPos() : null,
@@ -450,9 +426,7 @@ public final class ServerDebugSessionManager
         final List<CitizenDebugSnapshot> snapshots = new ArrayList<>();
         for (final CitizenDebugSnapshot snap : byEntity.values())
         {
-            if (jobFilter != null
-                && !snap.jobName().toLowerCase(Locale.ROOT).contains(jobFilter)
-                && !snap.citizenName().toLowerCase(Locale.ROOT).contains(jobFilter))
+            if (jobFilter != null && !snap.jobName().toLowerCase(Locale.ROOT).contains(jobFilter))
             {
                 continue;
             }

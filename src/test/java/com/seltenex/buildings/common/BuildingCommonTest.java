@@ -13,6 +13,7 @@ import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCraf
 import com.minecolonies.api.colony.requestsystem.requestable.deliveryman.Delivery;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.crafting.RecipeStorage;
+import com.minecolonies.api.util.FoodUtils;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
 import com.minecolonies.core.colony.buildings.modules.CourierAssignmentModule;
@@ -93,6 +94,7 @@ class BuildingCommonTest {
 
         assertFalse(kitchen.canEat(new ItemStack(Items.WHEAT)));
         assertFalse(kitchen.canEat(new ItemStack(Items.BREAD)), "the recipe's output too");
+        assertFalse(FoodUtils.canEat(new ItemStack(Items.BREAD), null, kitchen), "the eat task asks the work building");
         assertTrue(kitchen.canEat(new ItemStack(Items.APPLE)));
         assertFalse(couriers.canEat(new ItemStack(Items.APPLE)));
         assertTrue(couriers.canEat(new ItemStack(Items.BREAD)));

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
+import com.minecolonies.api.colony.requestsystem.requestable.Stack;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.api.entity.citizen.Skill;
@@ -33,18 +36,23 @@ class EnchanterWorkTest {
     private final EntityAIWorkEnchanter ai = new EntityAIWorkEnchanter(job);
     private final AbstractEntityCitizen enchanter = job.getCitizen().getEntity().orElseThrow();
 
+    /** The stack of the enchanter's i-th open request at its tower. */
+    private ItemStack requested(int i) {
+        return ((Stack) List.copyOf(tower.getOpenRequests(job.getCitizen().getId())).get(i).getRequest()).getStack();
+    }
+
     @Test
     void decideRequestsBooksAndTomesInBatchesGathersManaUpToTheHutCapAndFallsBackToItsOwnHut() {
         // Low mana, no book and no station: a batch of books is requested and the tower itself is drained.
         assertEquals(AIWorkerState.ENCHANTER_DRAIN, ai.decide());
         assertEquals(tower.getPosition(), job.getPosToDrainFrom());
-        assertEquals(8, ai.getAsyncRequests().getFirst().getCount());
+        assertEquals(8, requested(0).getCount());
 
         // Past 10 mana it wants tomes first, then drains on up to level 2 × 15 = 30.
         WorkersTwoWorld.skill(job.getCitizen(), Skill.Mana, 25);
         assertEquals(AIWorkerState.IDLE, ai.decide());
-        assertTrue(ai.getAsyncRequests().get(1).is(ModItems.ancientTome));
-        assertEquals(8, ai.getAsyncRequests().get(1).getCount());
+        assertTrue(requested(1).is(ModItems.ancientTome));
+        assertEquals(8, requested(1).getCount());
         assertEquals(AIWorkerState.ENCHANTER_DRAIN, ai.decide());
         WorkersTwoWorld.skill(job.getCitizen(), Skill.Mana, 30);
         assertEquals(AIWorkerState.IDLE, ai.decide());

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
@@ -216,21 +218,29 @@ class BeeAIHelperTest {
         }
     }
 
+    /** The inquiries the citizen holds, oldest first (the colony mod keeps them to itself, so they are read directly). */
+    @SuppressWarnings("unchecked")
+    private static List<String> inquiries(CitizenData data) throws ReflectiveOperationException {
+        final Field interactions = CitizenData.class.getDeclaredField("interactions");
+        interactions.setAccessible(true);
+        return List.copyOf(((Map<String, ?>) interactions.get(data)).keySet());
+    }
+
     @Test
-    void aBeekeeperWithoutHivesOrBeesWaitsAndAfterTenFruitlessTriesAsksForBees() {
+    void aBeekeeperWithoutHivesOrBeesWaitsAndAfterTenFruitlessTriesAsksForBees() throws ReflectiveOperationException {
         final EntityAIWorkBeekeeper ai = beekeeper();
         final CitizenData data = (CitizenData) ai.getJob().getCitizen();
 
         assertEquals(AIWorkerState.DECIDE, ai.decideWhatToDo());
-        assertEquals(Component.translatable("entity.beekeeper.messagenohives").getString(), data.getInteractions().get(0).getInquiry().getString());
+        assertEquals(List.of(Component.translatable("entity.beekeeper.messagenohives").getString()), inquiries(data));
 
         ai.building.addHive(new BlockPos(3, 66, 0));
         hive(new BlockPos(3, 66, 0));
         for (int i = 1; i < 10; i++) {
             assertEquals(AIWorkerState.DECIDE, ai.decideWhatToDo());
         }
-        assertEquals(1, data.getInteractions().size());
+        assertEquals(1, inquiries(data).size());
         ai.decideWhatToDo();
-        assertEquals(Component.translatable("entity.beekeeper.messagenobees").getString(), data.getInteractions().get(1).getInquiry().getString());
+        assertEquals(Component.translatable("entity.beekeeper.messagenobees").getString(), inquiries(data).get(1));
     }
 }

@@ -4,7 +4,6 @@ import com.seltenex.buildings.graveyard.GraveyardResurrectionHelper;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.managers.interfaces.ICitizenManager;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingGraveyard;
-import com.minecolonies.core.colony.jobs.AbstractJob;
 import com.minecolonies.core.colony.jobs.JobUndertaker;
 import com.minecolonies.core.entity.ai.workers.AbstractEntityAIInteract;
 import com.minecolonies.core.entity.ai.workers.service.EntityAIWorkUndertaker;

@@ -117,7 +117,4 @@ public interface ICitizenData extends ICivilianData {
 
     /** Reads everything but the id from the tag. */
     void deserializeNBT(HolderLookup.Provider provider, CompoundTag compound);
-
-    /** The open inquiries, oldest first. */
-    java.util.List<IInteractionResponseHandler> getInteractions();
 }

@@ -2,9 +2,7 @@
 // the periodic update that counts down its recent-interaction timer.
 package com.minecolonies.core.colony;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -323,11 +321,6 @@ public class CitizenData implements ICitizenData {
     @Override
     public void triggerInteraction(IInteractionResponseHandler interaction) {
         interactions.putIfAbsent(interaction.getInquiry().getString(), interaction);
-    }
-
-    /** The open inquiries, oldest first. */
-    public List<IInteractionResponseHandler> getInteractions() {
-        return new ArrayList<>(interactions.values());
     }
 
     @Override

@@ -341,9 +341,13 @@ public abstract class Entity {
         return getClass().getSimpleName() + "[" + getName().getString() + " #" + id + " at " + position + "]";
     }
 
-    private final java.util.UUID uuid = java.util.UUID.randomUUID();
+    private java.util.UUID uuid = java.util.UUID.randomUUID();
 
     public java.util.UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(java.util.UUID uuid) {
+        this.uuid = uuid;
     }
 }

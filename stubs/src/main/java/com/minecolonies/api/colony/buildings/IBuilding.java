@@ -12,6 +12,7 @@ import com.minecolonies.api.colony.buildings.modules.IBuildingModule;
 import com.minecolonies.api.colony.buildings.modules.settings.ISetting;
 import com.minecolonies.api.colony.buildings.modules.settings.ISettingKey;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
+import com.minecolonies.api.colony.requestsystem.request.IRequest;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Tuple;
@@ -74,6 +75,9 @@ public interface IBuilding {
 
     /** Every container of the building (the hut's own inventory first) seen as one item handler. */
     IItemHandler getItemHandlerCap();
+
+    /** The open requests the citizen made at this building. */
+    Collection<IRequest<?>> getOpenRequests(int citizenId);
 
     /** Whether a citizen working here may eat the stack; a plain building keeps nothing back. */
     boolean canEat(ItemStack stack);

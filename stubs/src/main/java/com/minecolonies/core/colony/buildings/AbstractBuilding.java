@@ -1,6 +1,7 @@
 // Stand-in for the colony mod's AbstractBuilding: a hut at a position in a colony, with a level, a custom
 // name, corners, tagged positions, modules (some made by module producers), settings, and containers whose
-// item handlers the hut block entity reaches; it is the requester of what it asks for, located at its hut.
+// item handlers the hut block entity reaches; it is the requester of what it asks for, located at its hut, and
+// keeps which of its citizens made which request.
 package com.minecolonies.core.colony.buildings;
 
 import java.util.ArrayList;
@@ -22,12 +23,17 @@ import com.minecolonies.api.colony.buildings.modules.settings.ISetting;
 import com.minecolonies.api.colony.buildings.modules.settings.ISettingKey;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
 import com.minecolonies.api.colony.requestsystem.location.ILocation;
+import com.minecolonies.api.colony.requestsystem.request.IRequest;
+import com.minecolonies.api.colony.requestsystem.requestable.Stack;
 import com.minecolonies.api.colony.requestsystem.requester.IRequester;
+import com.minecolonies.api.colony.requestsystem.token.IToken;
 import com.minecolonies.api.tileentities.AbstractTileEntityColonyBuilding;
 import com.minecolonies.api.util.constant.Constants;
 import com.minecolonies.core.colony.buildings.modules.settings.BoolSetting;
 import com.minecolonies.core.colony.buildings.modules.settings.SettingKey;
 import com.minecolonies.core.colony.requestsystem.locations.StaticLocation;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
+import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.tileentities.TileEntityColonyBuilding;
 
 import net.minecraft.core.BlockPos;
@@ -64,6 +70,7 @@ public abstract class AbstractBuilding implements IBuilding, IRequester {
     private final Map<BuildingEntry.ModuleProducer<?, ?>, IBuildingModule> producedModules = new HashMap<>();
     private final Set<BlockPos> containers = new LinkedHashSet<>();
     private final Map<String, List<BlockPos>> tagPositions = new HashMap<>();
+    private final Map<Integer, List<IToken<?>>> citizenRequests = new HashMap<>();
     private AbstractTileEntityColonyBuilding tileEntity;
     private boolean dirty;
 
@@ -284,6 +291,27 @@ public abstract class AbstractBuilding implements IBuilding, IRequester {
 
     public void addLocationTag(String tag, BlockPos pos) {
         tagPositions.computeIfAbsent(tag, t -> new ArrayList<>()).add(pos.immutable());
+    }
+
+    /** Registers, in the colony, a request of the citizen working here for the stack; its token. */
+    public IToken<?> createRequest(ICitizenData citizen, Stack requested) {
+        final IRequest<Stack> request = new StandardRequests.ItemStackRequest(this, new StandardToken(), requested);
+        colony.getRequestManager().registerRequest(request);
+        citizenRequests.computeIfAbsent(citizen.getId(), id -> new ArrayList<>()).add(request.getId());
+        return request.getId();
+    }
+
+    /** The citizen's requests made here that the colony still holds, oldest first. */
+    @Override
+    public Collection<IRequest<?>> getOpenRequests(int citizenId) {
+        final List<IRequest<?>> open = new ArrayList<>();
+        for (final IToken<?> token : citizenRequests.getOrDefault(citizenId, List.of())) {
+            final IRequest<?> request = colony.getRequestManager().getRequestForToken(token);
+            if (request != null) {
+                open.add(request);
+            }
+        }
+        return open;
     }
 
     @Override

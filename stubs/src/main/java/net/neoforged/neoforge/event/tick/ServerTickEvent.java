@@ -1,10 +1,24 @@
-// Stand-in for NeoForge's ServerTickEvent: posted on the game bus around each server tick.
+// Stand-in for NeoForge's ServerTickEvent: posted on the game bus around each server tick, with the server.
 package net.neoforged.neoforge.event.tick;
 
+import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
     /** After the server ticked its levels. */
     public static class Post extends ServerTickEvent {
+        public Post(MinecraftServer server) {
+            super(server);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.minecolonies.api.colony.requestsystem.requestable.IRequestable;
 import com.minecolonies.api.colony.requestsystem.requester.IRequester;
 import com.minecolonies.api.colony.requestsystem.token.IToken;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public interface IRequest<R extends IRequestable> {
@@ -20,4 +21,7 @@ public interface IRequest<R extends IRequestable> {
     void addDelivery(ItemStack stack);
 
     List<ItemStack> getDeliveries();
+
+    /** A short text of what is requested. */
+    Component getShortDisplayString();
 }

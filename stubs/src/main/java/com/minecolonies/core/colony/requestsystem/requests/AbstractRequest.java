@@ -9,6 +9,7 @@ import com.minecolonies.api.colony.requestsystem.requestable.IRequestable;
 import com.minecolonies.api.colony.requestsystem.requester.IRequester;
 import com.minecolonies.api.colony.requestsystem.token.IToken;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractRequest<R extends IRequestable> implements IRequest<R> {
@@ -46,5 +47,11 @@ public abstract class AbstractRequest<R extends IRequestable> implements IReques
     @Override
     public List<ItemStack> getDeliveries() {
         return deliveries;
+    }
+
+    /** What kind of thing is requested. */
+    @Override
+    public Component getShortDisplayString() {
+        return Component.literal(requested.getClass().getSimpleName());
     }
 }

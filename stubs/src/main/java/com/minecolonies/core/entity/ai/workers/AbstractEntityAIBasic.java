@@ -6,12 +6,11 @@
 // for the same state, so a subclass can take over a state.
 package com.minecolonies.core.entity.ai.workers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.buildings.IBuilding;
+import com.minecolonies.api.colony.requestsystem.requestable.Stack;
 import com.minecolonies.api.entity.ai.ITickingStateAI;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
@@ -61,7 +60,6 @@ public abstract class AbstractEntityAIBasic<J extends AbstractJob<?, J>, B exten
     @Nullable
     protected Tuple<Predicate<ItemStack>, Integer> needsCurrently;
     private final ITickRateStateMachine<IAIState> stateMachine = new TickRateStateMachine<>(AIWorkerState.IDLE);
-    private final List<ItemStack> asyncRequests = new ArrayList<>();
     private int actionsDone;
     private int delayedTicks;
 
@@ -286,7 +284,7 @@ public abstract class AbstractEntityAIBasic<J extends AbstractJob<?, J>, B exten
 
     /**
      * Whether the worker (and, when includeBuilding, its hut) holds at least minCount of the stack; when not,
-     * records a request for count of it unless one for the same item is open.
+     * the worker requests count of it at its hut unless a request of its for the same item is open.
      */
     protected boolean checkIfRequestForItemExistOrCreateAsync(ItemStack stack, int count, int minCount, boolean includeBuilding) {
         final Predicate<ItemStack> same = candidate -> ItemStack.isSameItemSameComponents(candidate, stack);
@@ -297,14 +295,10 @@ public abstract class AbstractEntityAIBasic<J extends AbstractJob<?, J>, B exten
         if (held >= minCount) {
             return true;
         }
-        if (asyncRequests.stream().noneMatch(same)) {
-            asyncRequests.add(stack.copyWithCount(count));
+        if (building != null && building.getOpenRequests(job.getCitizen().getId()).stream()
+                .noneMatch(request -> request.getRequest() instanceof Stack requested && same.test(requested.getStack()))) {
+            building.createRequest(job.getCitizen(), new Stack(stack.copyWithCount(count)));
         }
         return false;
-    }
-
-    /** The items this worker asked for and did not get yet. */
-    public List<ItemStack> getAsyncRequests() {
-        return asyncRequests;
     }
 }
