@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class CitizenOverlayRendererTest {
     private static final List<String> ANN_DEBUG = List.of(
-            "AI: IDLE / None", "HP 15.0/20.0  Sat 100.0  Happy 5.4", "Path NONE  dist 0.0  stalled 0t  nodes 0");
+            "AI: IDLE / None", "HP 15.0/20.0  Sat 20.0  Happy 5.4", "Path NONE  dist 0.0  stalled 0t  nodes 0");
 
     private final OverlayWorld world = new OverlayWorld();
     private final EntityCitizen ann = world.debug.citizen(0, 4);

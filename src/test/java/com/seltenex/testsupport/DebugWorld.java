@@ -38,10 +38,15 @@ public final class DebugWorld {
         return world.citizen(new BlockPos(x, 0, z));
     }
 
-    /** Runs the command line as the player; its result. */
+    /** Runs the command line as the player, an operator; its result. */
     public int run(String command) {
+        return runAs(2, command);
+    }
+
+    /** Runs the command line as the player at the permission level; its result. */
+    public int runAs(int permissionLevel, String command) {
         try {
-            return StandInLoader.current().dispatcher().execute(command, new CommandSourceStack(player));
+            return StandInLoader.current().dispatcher().execute(command, new CommandSourceStack(player, permissionLevel));
         } catch (CommandSyntaxException e) {
             throw new IllegalArgumentException(e);
         }

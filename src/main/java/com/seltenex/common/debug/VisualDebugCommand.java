@@ -167,8 +167,9 @@ public final class VisualDebugCommand
             .then(Commands.literal("stuck")
                 .executes(VisualDebugCommand::executeStuckScan)
             )
-            // 5. Unstuck (rescue & reset Builder AI)
+            // 5. Unstuck (rescue & reset Builder AI), for operators only
             .then(Commands.literal("unstuck")
+                .requires(source -> source.hasPermission(2))
                 .executes(VisualDebugCommand::executeUnstuckLookOrAllStuck)
                 .then(Commands.literal("look")
                     .executes(VisualDebugCommand::executeUnstuckLook)
@@ -196,8 +197,9 @@ public final class VisualDebugCommand
                     })
                 )
             )
-            // 7. TP (teleport to citizen)
+            // 7. TP (teleport to citizen), for operators only
             .then(Commands.literal("tp")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.argument("citizenId", IntegerArgumentType.integer(1))
                     .executes(ctx -> {
                         int cid = IntegerArgumentType.getInteger(ctx, "citizenId");

@@ -598,9 +598,10 @@ public final class CitizenVoiceEngine {
             minCitizenTicks = minCitizenSeconds * 20L; // full configured cooldown
         }
 
-        // A citizen with no recorded tick always passes the citizen check.
+        // A citizen with no recorded tick always passes the citizen check, and so does one whose
+        // tick lies ahead of now (recorded in another world with a later game time).
         final Long lastCitizenTick = CITIZEN_LAST_SPOKE_TICK.get(citizenKey);
-        if (lastCitizenTick != null && (nowTick - lastCitizenTick) < minCitizenTicks) {
+        if (lastCitizenTick != null && nowTick >= lastCitizenTick && (nowTick - lastCitizenTick) < minCitizenTicks) {
             return false; // Rate-limited by the citizen's own cooldown
         }
 
@@ -615,7 +616,7 @@ public final class CitizenVoiceEngine {
         // therefore holds off ambient lines in that chunk for the area cooldown.
         if (!isDirectEvent && minAreaTicks > 0) {
             final Long lastAreaTick = AREA_LAST_SPOKE_TICK.get(areaKey);
-            if (lastAreaTick != null && (nowTick - lastAreaTick) < minAreaTicks) {
+            if (lastAreaTick != null && nowTick >= lastAreaTick && (nowTick - lastAreaTick) < minAreaTicks) {
                 return false; // Another voiceline was spoken in this chunk too recently
             }
         }

@@ -101,7 +101,8 @@ public final class BuilderLavaHazardTracker {
     }
 
     public int getRetryDelay(final @NotNull Level world) {
-        final long remaining = hazardRetryBlockedUntilTick - world.getGameTime();
+        // Compared before subtracting, so the unset Long.MIN_VALUE cannot overflow into a huge delay.
+        final long remaining = hazardRetryBlockedUntilTick > world.getGameTime() ? hazardRetryBlockedUntilTick - world.getGameTime() : 0;
         return remaining > 0 ? (int) Math.min(Integer.MAX_VALUE, remaining) : LAVA_RETRY_DELAY;
     }
 

@@ -324,9 +324,9 @@ public final class DeliverymanLogisticsOptimizer
 
         // foodValue is floored at 1 so the division below cannot be by zero.
         final double foodValue = Math.max(1, FoodUtils.getFoodValue(storageToGet.getItemStack(), citizen));
-        // Takes enough to bring saturation to 60. For example, saturation 45 and food value 6 give
-        // ceil(15 / 6) = 3. Saturation at or above 60 still gives 1.
-        final int qty = Math.max(1, (int) Math.ceil((60.0 - citizenData.getSaturation()) / foodValue));
+        // Takes enough to bring saturation to full (20). For example, saturation 5 and food value 6
+        // give ceil(15 / 6) = 3. Saturation at or above 20 still gives 1.
+        final int qty = Math.max(1, (int) Math.ceil((20.0 - citizenData.getSaturation()) / foodValue));
         if (InventoryUtils.transferItemStackIntoNextBestSlotInItemHandler(
             warehouse,
             storageToGet,

@@ -2,7 +2,9 @@ package com.seltenex.common.debug;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -124,6 +126,9 @@ class VisualDebugCommandTest {
         world.run("acdebug inspect");
         assertTrue(world.player.getReceivedMessages().get(5).getString().contains("[#1] Citizen 1"));
 
+        assertThrows(IllegalArgumentException.class, () -> world.runAs(0, "acdebug tp " + id(bob)), "operators only");
+        assertThrows(IllegalArgumentException.class, () -> world.runAs(0, "acdebug unstuck all"), "operators only");
+        assertNotEquals(bob.position(), world.player.position());
         world.run("acdebug tp " + id(bob));
         assertEquals(bob.position(), world.player.position());
 

@@ -35,7 +35,7 @@ class CitizenEatingTest {
 
     /** Makes the citizen hungry and gives it the host's eat task. */
     private void hungry() {
-        data.setSaturation(10.0);
+        data.setSaturation(5.0);
         new EntityAIEatTask(citizen);
     }
 
@@ -46,7 +46,7 @@ class CitizenEatingTest {
         hungry();
 
         world.tick(3);
-        assertEquals(15.0, data.getSaturation());
+        assertEquals(10.0, data.getSaturation());
         assertEquals(3, FoodUtils.getFoodTier(new ItemStack(Items.BREAD)));
         assertFalse(data.needsBetterFood());
         Host.config("citizenCommon.ignoreFoodLevelRequirements", false);
@@ -63,7 +63,7 @@ class CitizenEatingTest {
         hungry();
 
         world.tick(3);
-        assertEquals(14.0, data.getSaturation());
+        assertEquals(9.0, data.getSaturation());
         assertEquals(1, inventory.getStackInSlot(0).getCount());
         assertEquals(1, inventory.getStackInSlot(2).getCount(), "crops are no meal");
     }
@@ -76,7 +76,7 @@ class CitizenEatingTest {
         hungry();
 
         world.tick(3);
-        assertEquals(22.0, data.getSaturation());
+        assertEquals(17.0, data.getSaturation());
         assertEquals(2.5, FoodUtils.getFoodValue(new ItemStack(Items.BREAD), citizen));
     }
 

@@ -27,7 +27,7 @@ class EatTaskTest {
 
     private EntityCitizen hungry(BlockPos pos) {
         final EntityCitizen citizen = world.citizen(pos);
-        citizen.getCitizenData().setSaturation(10.0);
+        citizen.getCitizenData().setSaturation(5.0);
         new EntityAIEatTask(citizen);
         return citizen;
     }
@@ -64,7 +64,7 @@ class EatTaskTest {
         final EntityCitizen holding = hungry(new BlockPos(0, 64, 2));
         assertTrue(world.tickUntil(holding, EatingState.GO_TO_EAT_POS, 5));
 
-        fed.getCitizenData().setSaturation(65.0);
+        fed.getCitizenData().setSaturation(20.0);
         holding.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BREAD));
         world.tick(1);
         assertEquals(EatingState.DONE, fed.getCitizenAI().getState());
@@ -74,9 +74,21 @@ class EatTaskTest {
         Host.config("citizenCommon.enableEnhancedEatingAI", false);
         final EntityCitizen walking = hungry(new BlockPos(0, 64, 4));
         assertTrue(world.tickUntil(walking, EatingState.GO_TO_EAT_POS, 5));
-        walking.getCitizenData().setSaturation(65.0);
+        walking.getCitizenData().setSaturation(20.0);
         world.tick(1);
         assertEquals(EatingState.GO_TO_EAT_POS, walking.getCitizenAI().getState());
+    }
+
+    @Test
+    void aWaitingGuestStopsOnceFed() {
+        restaurant(new BlockPos(10, 64, 0), new BlockPos(11, 64, 0));
+        final EntityCitizen guest = hungry(new BlockPos(0, 64, 0));
+        assertTrue(world.tickUntil(guest, EatingState.WAIT_FOR_FOOD, 40));
+
+        guest.getCitizenData().setSaturation(20.0);
+        world.tick(1);
+        assertEquals(EatingState.DONE, guest.getCitizenAI().getState());
+        assertTrue(guest.getCitizenData().justAte());
     }
 
     @Test
@@ -118,6 +130,6 @@ class EatTaskTest {
         assertTrue(world.tickUntil(courier, EatingState.EAT, 40));
         assertTrue(courier.blockPosition().distSqr(warehouse.getPosition()) <= 9);
         assertTrue(world.tickUntil(courier, CitizenAIState.IDLE, 20));
-        assertEquals(60.0, courier.getCitizenData().getSaturation(), "10 breads, enough for 60");
+        assertEquals(20.0, courier.getCitizenData().getSaturation(), "full");
     }
 }

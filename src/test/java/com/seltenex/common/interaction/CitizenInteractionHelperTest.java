@@ -40,7 +40,7 @@ class CitizenInteractionHelperTest {
     void aCompassReadsTheCitizensMindAndSneakingAlsoTogglesItsDebug() {
         world.player.getInventory().setItem(world.player.getInventory().selected, new ItemStack(Items.COMPASS));
         assertEquals(InteractionResult.SUCCESS, citizen.mobInteract(world.player, InteractionHand.MAIN_HAND));
-        assertEquals(List.of("[Mind Reader] Citizen 1 (Unemployed)", "AI: IDLE / Work: None | Target: None", "HP 20.0/20.0 | Saturation 100.0 | Happiness 5.7"),
+        assertEquals(List.of("[Mind Reader] Citizen 1 (Unemployed)", "AI: IDLE / Work: None | Target: None", "HP 20.0/20.0 | Saturation 20.0 | Happiness 5.7"),
             chat.stream().map(Component::getString).toList());
 
         world.player.setShiftKeyDown(true);

@@ -109,6 +109,8 @@ class CitizenVoiceEngineTest {
         assertNotNull(world.ambientLine(sameChunk));
         world.later(23);
         assertNotNull(world.ambientLine(citizen));
+        world.level.setGameTime(world.level.getGameTime() - 100_000);
+        assertNotNull(world.ambientLine(citizen), "another world, earlier in game time");
     }
 
     @Test

@@ -148,6 +148,7 @@ class StructureWorkerWalkTest {
         assertTrue(mined && world.level.getGameTime() >= 15, "backed off 15 ticks, then mined");
         final BlockPos stand = entity(ai).blockPosition();
         assertTrue(Math.abs(stand.getX() - lava.getX()) > 1 || Math.abs(stand.getZ() - lava.getZ()) > 1, "no lava beside " + stand);
+        assertEquals(15, new BuilderLavaHazardTracker().getRetryDelay(world.level), "no hazard recorded yet");
     }
 
     @Test

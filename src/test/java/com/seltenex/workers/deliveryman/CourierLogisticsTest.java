@@ -108,10 +108,10 @@ class CourierLogisticsTest {
     @Test
     void aHungryCourierTakesFoodFromTheWarehouse() {
         warehouse.getTileEntity().getInventory().insertItem(0, new ItemStack(Items.BREAD, 10), false);
-        courier.getCitizenData().setSaturation(45.0);
+        courier.getCitizenData().setSaturation(5.0);
 
         assertEquals(EntityAIEatTask.EatingState.EAT, DeliverymanLogisticsOptimizer.tryEatAtWarehouse(courier));
-        assertEquals(3, count(courier.getInventoryCitizen(), Items.BREAD), "enough to reach 60 saturation");
+        assertEquals(3, count(courier.getInventoryCitizen(), Items.BREAD), "enough to reach full saturation");
 
         courier.getInventoryCitizen().extractItem(0, 3, false);
         courier.setPos(40.5, 64, 0.5);

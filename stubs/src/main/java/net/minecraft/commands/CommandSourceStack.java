@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command; replies go to the player's chat.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command and at which permission level (2 and up are
+// operators); replies go to the player's chat.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -11,9 +12,15 @@ import org.jetbrains.annotations.Nullable;
 public class CommandSourceStack {
     @Nullable
     private final ServerPlayer player;
+    private final int permissionLevel;
 
-    public CommandSourceStack(@Nullable ServerPlayer player) {
+    public CommandSourceStack(@Nullable ServerPlayer player, int permissionLevel) {
         this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
     }
 
     @Nullable

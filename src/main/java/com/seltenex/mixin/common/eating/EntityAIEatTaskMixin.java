@@ -79,9 +79,9 @@ public abstract class EntityAIEatTaskMixin {
         }
 
         final ICitizenData citizenData = citizen.getCitizenData();
-        // At saturation 60 or above, the task resets, marks justAte and reports DONE instead of
+        // At full saturation (20), the task resets, marks justAte and reports DONE instead of
         // walking on.
-        if (citizenData != null && citizenData.getSaturation() >= 60) {
+        if (citizenData != null && citizenData.getSaturation() >= 20) {
             reset();
             citizenData.setJustAte(true);
             cir.setReturnValue(EntityAIEatTask.EatingState.DONE);
@@ -104,9 +104,9 @@ public abstract class EntityAIEatTaskMixin {
         }
 
         final ICitizenData citizenData = citizen.getCitizenData();
-        // Same saturation-60 cutoff, so waiting ends as soon as the citizen is fed. There is no
+        // Same full-saturation cutoff, so waiting ends as soon as the citizen is fed. There is no
         // food-in-hand shortcut here.
-        if (citizenData != null && citizenData.getSaturation() >= 60) {
+        if (citizenData != null && citizenData.getSaturation() >= 20) {
             reset();
             citizenData.setJustAte(true);
             cir.setReturnValue(EntityAIEatTask.EatingState.DONE);

@@ -97,7 +97,7 @@ public abstract class EntityAIWorkFarmerMixin extends AbstractEntityAICrafting<J
             return;
         }
 
-        BlockPos harvestableSurface = findHarvestableSurface(position);
+        BlockPos harvestableSurface = findHarvestableSurface(getSurfacePos(position));
         if (harvestableSurface == null) {
             return;
         }

@@ -42,8 +42,8 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
     @Shadow private int stewCoolDown;
 
     /**
-     * Per-visit counters. They reset to 0 only when a visit ends with INVENTORY_FULL. The DECIDE
-     * exits leave them at their current value.
+     * Per-visit counters. They reset to 0 when a visit ends with INVENTORY_FULL, or with DECIDE for
+     * lack of input or animals.
      */
     @Unique private int selteNex$milkActionsThisVisit = 0;
     @Unique private int selteNex$stewActionsThisVisit = 0;
@@ -74,6 +74,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
             if (InventoryUtils.hasBuildingEnoughElseCount(building, new ItemStorage(building.getMilkInputItem()), 1) <= 0 || !walkToBuilding())
             {
                 milkCoolDown = MILK_COOL_DOWN;
+                selteNex$milkActionsThisVisit = 0;
                 cir.setReturnValue(AIWorkerState.DECIDE);
                 return;
             }
@@ -87,6 +88,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
         if (cow == null)
         {
             milkCoolDown = MILK_COOL_DOWN;
+            selteNex$milkActionsThisVisit = 0;
             cir.setReturnValue(AIWorkerState.DECIDE);
             return;
         }
@@ -125,7 +127,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
                 cir.setReturnValue(AIWorkerState.COWBOY_MILK);
                 return;
             }
-            // A visit always ends through INVENTORY_FULL, with the counter restarted at zero.
+            // A full visit ends through INVENTORY_FULL, with the counter restarted at zero.
             selteNex$milkActionsThisVisit = 0;
             cir.setReturnValue(AIWorkerState.INVENTORY_FULL);
             return;
@@ -151,6 +153,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
             {
                 // The stew cooldown reuses the milk cooldown length.
                 stewCoolDown = MILK_COOL_DOWN;
+                selteNex$stewActionsThisVisit = 0;
                 cir.setReturnValue(AIWorkerState.DECIDE);
                 return;
             }
@@ -163,6 +166,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
         if (mooshroom == null)
         {
             stewCoolDown = MILK_COOL_DOWN;
+            selteNex$stewActionsThisVisit = 0;
             cir.setReturnValue(AIWorkerState.DECIDE);
             return;
         }

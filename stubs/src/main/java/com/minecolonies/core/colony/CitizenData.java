@@ -36,7 +36,8 @@ import net.minecraft.nbt.NbtUtils;
 import org.jetbrains.annotations.Nullable;
 
 public class CitizenData implements ICitizenData {
-    public static final double MAX_SATURATION = 100.0;
+    /** A citizen is full at saturation 20, the scale of the food values it eats. */
+    public static final double MAX_SATURATION = 20.0;
     /** How long a citizen counts as recently interacted with after a player talked to it, in ticks. */
     public static final int INTERACTED_RECENTLY_TICKS = 20 * 60;
 

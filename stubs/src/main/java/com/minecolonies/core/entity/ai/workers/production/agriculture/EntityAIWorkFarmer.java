@@ -81,7 +81,7 @@ public class EntityAIWorkFarmer extends AbstractEntityAICrafting<JobFarmer, Buil
      */
     public boolean harvestIfAble(BlockPos position) {
         didWork = false;
-        final BlockPos surface = findHarvestableSurface(position);
+        final BlockPos surface = findHarvestableSurface(getSurfacePos(position));
         if (surface == null) {
             return true;
         }
@@ -103,18 +103,17 @@ public class EntityAIWorkFarmer extends AbstractEntityAICrafting<JobFarmer, Buil
         return null;
     }
 
-    /** The surface under the cell when a fully grown crop or berry bush stands on it, else null. */
+    /** The cell's surface when a fully grown crop or berry bush stands on it, else null. */
     @Nullable
-    protected BlockPos findHarvestableSurface(BlockPos surface) {
-        final BlockPos ground = getSurfacePos(surface);
-        if (ground == null) {
+    protected BlockPos findHarvestableSurface(@Nullable BlockPos surface) {
+        if (surface == null) {
             return null;
         }
-        final BlockState plant = world.getBlockState(ground.above());
+        final BlockState plant = world.getBlockState(surface.above());
         final boolean grown = plant.getBlock() instanceof CropBlock crop
                 ? crop.isMaxAge(plant)
                 : plant.getBlock() instanceof SweetBerryBushBlock && plant.getValue(SweetBerryBushBlock.AGE) == 3;
-        return grown ? ground : null;
+        return grown ? surface : null;
     }
 
     /** The drops of a harvested plant; the farmer adds none of its own. */
