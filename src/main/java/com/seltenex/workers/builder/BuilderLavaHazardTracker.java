@@ -102,8 +102,8 @@ public final class BuilderLavaHazardTracker {
 
     public int getRetryDelay(final @NotNull Level world) {
         // Compared before subtracting, so the unset Long.MIN_VALUE cannot overflow into a huge delay.
-        final long remaining = hazardRetryBlockedUntilTick > world.getGameTime() ? hazardRetryBlockedUntilTick - world.getGameTime() : 0;
-        return remaining > 0 ? (int) Math.min(Integer.MAX_VALUE, remaining) : LAVA_RETRY_DELAY;
+        final long now = world.getGameTime();
+        return hazardRetryBlockedUntilTick > now ? (int) Math.min(Integer.MAX_VALUE, hazardRetryBlockedUntilTick - now) : LAVA_RETRY_DELAY;
     }
 
     /**
