@@ -11,25 +11,25 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 客户端侧的市民语音气泡缓存。
+ * Client-side cache of citizen speech bubbles.
  *
- * <p>服务端每触发一句语音时，通过 {@link CitizenVoicelinePayload} 推送到客户端，
- * 此处维护每个实体当前活跃的气泡。</p>
+ * <p>Each time the server triggers a voice line, it is pushed to the client through a
+ * {@link CitizenVoicelinePayload}; this class keeps the currently active bubble of each entity.</p>
  *
- * <p>使用 {@link ConcurrentHashMap} 保存气泡条目。</p>
+ * <p>The bubble entries are held in a {@link ConcurrentHashMap}.</p>
  */
 public final class ClientSpeechBubbleCache {
 
     /**
-     * 单条正在显示的语气泡。
+     * A single speech bubble being shown.
      *
-     * @param entityId       市民实体 ID
-     * @param citizenName    显示名
-     * @param jobName        工种名
-     * @param text           台词文本
-     * @param accentColorRgb 强调色（0xRRGGBB）
-     * @param startTimeMs    首次显示的毫秒时间戳（{@link System#currentTimeMillis()}）
-     * @param durationMs     应显示的总毫秒数
+     * @param entityId       citizen entity ID
+     * @param citizenName    display name
+     * @param jobName        job name
+     * @param text           text of the line
+     * @param accentColorRgb accent colour (0xRRGGBB)
+     * @param startTimeMs    millisecond timestamp of first display ({@link System#currentTimeMillis()})
+     * @param durationMs     total milliseconds to show it
      */
     public record SpeechBubbleEntry(
             int entityId,
@@ -41,11 +41,11 @@ public final class ClientSpeechBubbleCache {
             long durationMs) {
 
         /**
-         * 计算当前透明度 [0.0, 1.0]。
-         * 起始 250ms 淡入，结束前 600ms 淡出。
+         * Computes the current opacity in [0.0, 1.0].
+         * Fades in over the first 250 ms and out over the last 600 ms.
          *
-         * @param nowMs 当前毫秒时间戳
-         * @return 有效 alpha 值
+         * @param nowMs current millisecond timestamp
+         * @return the effective alpha value
          */
         public float computeAlpha(final long nowMs) {
             final long elapsed = nowMs - startTimeMs;
@@ -78,9 +78,9 @@ public final class ClientSpeechBubbleCache {
     }
 
     /**
-     * 将接收到的语音数据写入缓存，并在需要时播放语音。
+     * Writes the received voice line into the cache and plays the voice when needed.
      *
-     * @param payload 来自服务端的语音数据包
+     * @param payload the voice line packet from the server
      */
     public static void applyPayload(@NotNull final CitizenVoicelinePayload payload) {
         if (!payload.text().isEmpty()) {
@@ -99,17 +99,17 @@ public final class ClientSpeechBubbleCache {
                     durationMs));
         }
 
-        // 仅在物理客户端环境下播放语音。
+        // The voice is played only on a physical client.
         if (!payload.soundEventKey().isEmpty() && FMLEnvironment.dist.isClient()) {
             ClientVoiceAudioPlayer.playCitizenVoice(payload.entityId(), payload.soundEventKey(), payload.pitch());
         }
     }
 
     /**
-     * 查询指定实体当前的语气泡，已过期则自动清除之。
+     * Looks up the given entity's current speech bubble, removing it if it has expired.
      *
-     * @param entityId 市民 entity ID
-     * @return 正在显示的气泡条目，或 {@code null}
+     * @param entityId citizen entity ID
+     * @return the bubble entry being shown, or {@code null}
      */
     @Nullable
     public static SpeechBubbleEntry getActiveBubble(final int entityId) {
@@ -126,7 +126,7 @@ public final class ClientSpeechBubbleCache {
         return entry;
     }
 
-    /** 清除所有气泡缓存。 */
+    /** Clears all cached bubbles. */
     public static void clear() {
         ACTIVE_BUBBLES.clear();
         if (FMLEnvironment.dist.isClient()) {

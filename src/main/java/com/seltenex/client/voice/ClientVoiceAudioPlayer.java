@@ -16,23 +16,23 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * 客户端侧的市民语音发声管理器。
- * 接收服务端触发的事件 ID 与音高系数后，直接挂载到对应的实体上进行空间音效的播放。
+ * Client-side player of citizen voices.
+ * Given the event ID and pitch factor sent by the server, it binds the sound to the matching entity and plays it as positional audio.
  */
 public final class ClientVoiceAudioPlayer {
 
-    /** 当前每个实体正在发音的 SoundInstance 实例句柄，主要用来执行打断与移除，防止并发播放导致重叠。 */
+    /** The SoundInstance each entity is currently voicing, kept mainly to interrupt and remove it so that concurrent playback does not overlap. */
     private static final Map<Integer, SoundInstance> ACTIVE_VOICE_SOUNDS = new ConcurrentHashMap<>();
 
     private ClientVoiceAudioPlayer() {
     }
 
     /**
-     * 指定并播放某个市民的对应语音声音。
+     * Plays the given voice sound for a citizen.
      *
-     * @param entityId      市民对应的全局实体 ID
-     * @param soundEventKey 相对应的 sounds.json 事件 ID 名
-     * @param pitch         音高乘数系数 (1.0 为原音高)
+     * @param entityId      the citizen's global entity ID
+     * @param soundEventKey the matching sounds.json event ID
+     * @param pitch         pitch multiplier (1.0 is the original pitch)
      */
     public static void playCitizenVoice(final int entityId, @NotNull final String soundEventKey, final float pitch) {
         if (soundEventKey.isEmpty()) {
@@ -53,7 +53,7 @@ public final class ClientVoiceAudioPlayer {
 
         final SoundManager soundManager = mc.getSoundManager();
 
-        // 结束或停止先前的任何音效实例，确保不引发发声轨道重叠
+        // Stop any previous sound instance so that voice tracks do not overlap
         final SoundInstance previous = ACTIVE_VOICE_SOUNDS.remove(entityId);
         if (previous != null && soundManager.isActive(previous)) {
             soundManager.stop(previous);
@@ -63,7 +63,7 @@ public final class ClientVoiceAudioPlayer {
         final ResourceLocation soundLocation = ResourceLocation.fromNamespaceAndPath("seltenex", soundEventKey);
         final SoundEvent soundEvent = SoundEvent.createVariableRangeEvent(soundLocation);
 
-        // 实例化挂在指定实体上的 EntityBoundSoundInstance，它会随着市民平移产生 3D 音效位移
+        // An EntityBoundSoundInstance bound to the entity moves with the citizen, so the 3D sound follows it
         final EntityBoundSoundInstance instance = new EntityBoundSoundInstance(
                 soundEvent,
                 SoundSource.NEUTRAL,
@@ -77,7 +77,7 @@ public final class ClientVoiceAudioPlayer {
         soundManager.play(instance);
     }
 
-    /** 清空缓存与跟踪的活跃实例引用。 */
+    /** Clears the cache of tracked active sound instances. */
     public static void clear() {
         // This only forgets the handles; sounds already playing are not stopped.
         ACTIVE_VOICE_SOUNDS.clear();
