@@ -12,15 +12,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 客户端调试数据缓存。
+ * Client-side cache of debug data.
  *
- * <p>接收来自服务端的 {@link CitizenDebugSyncPayload}，
- * 维护当前周期的市民调试快照。
+ * <p>Receives the {@link CitizenDebugSyncPayload} sent by the server and
+ * keeps the citizen debug snapshots of the current cycle.
  *
- * <p>过期策略：超过 {@value #SNAPSHOT_TIMEOUT_MS}ms 无新数据则清空缓存，
- * 避免因服务端停止推送后客户端仍显示旧数据。</p>
+ * <p>Expiry: the cache is cleared when no new data arrives for more than {@value #SNAPSHOT_TIMEOUT_MS}ms,
+ * so the client does not keep showing old data after the server stops sending.</p>
  *
- * <p>线程安全：使用 {@link ConcurrentHashMap} 保存快照。</p>
+ * <p>Thread safety: the snapshots are kept in a {@link ConcurrentHashMap}.</p>
  */
 public final class ClientDebugCache {
 
@@ -38,9 +38,9 @@ public final class ClientDebugCache {
     }
 
     /**
-     * 客户端处理服务端下发的调试数据包。
+     * Handles on the client a debug payload sent by the server.
      *
-     * @param payload 服务端推送
+     * @param payload what the server sent
      */
     public static void applyPayload(@NotNull final CitizenDebugSyncPayload payload) {
         // The display toggles are taken from every payload, including clear-all and empty ones, so
@@ -66,18 +66,18 @@ public final class ClientDebugCache {
         }
     }
 
-    /** 清除所有缓存数据。 */
+    /** Clears all cached data. */
     public static void clear() {
         BY_ENTITY_ID.clear();
         lastUpdateMillis = 0L;
     }
 
-    /** 判断当前缓存是否有效（未过期且有数据）。 */
+    /** Whether the cache is currently valid (not expired and holding data). */
     public static boolean isActive() {
         if (BY_ENTITY_ID.isEmpty()) {
             return false;
         }
-        // 超时自动清空
+        // Clear automatically on timeout
         if (System.currentTimeMillis() - lastUpdateMillis > SNAPSHOT_TIMEOUT_MS) {
             BY_ENTITY_ID.clear();
             return false;
@@ -85,7 +85,7 @@ public final class ClientDebugCache {
         return true;
     }
 
-    /** 根据 entityId 查找快照（缓存无效时返回 null）。 */
+    /** Looks up the snapshot by entityId (null while the cache is not valid). */
     @Nullable
     public static CitizenDebugSnapshot getByEntityId(final int entityId) {
         if (!isActive()) {
@@ -94,7 +94,7 @@ public final class ClientDebugCache {
         return BY_ENTITY_ID.get(entityId);
     }
 
-    /** 获取所有快照（缓存无效时返回空列表）。 */
+    /** Returns all snapshots (an empty list while the cache is not valid). */
     @NotNull
     public static Collection<CitizenDebugSnapshot> getAllSnapshots() {
         if (!isActive()) {

@@ -10,45 +10,45 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 一个市民在单次采样周期内的运行状态快照。
+ * Snapshot of one citizen's running state within a single sampling cycle.
  *
- * <p>服务端对市民采样后写入此快照，通过网络包批量同步给客户端显示。</p>
+ * <p>The server samples the citizen into this snapshot and syncs snapshots in batches to the client for display in a network payload.</p>
  *
- * <p>此记录为不可变值对象，在服务端构建，通过
- * {@link #write(FriendlyByteBuf)} / {@link #read(FriendlyByteBuf)}
- * 实现零反射序列化。路径节点最多携带 {@value #MAX_SERIALIZED_NODES} 个
- * （超出部分在序列化时丢弃），字符串字段按各自的最大长度写入。</p>
+ * <p>This record is an immutable value object built on the server, serialized without reflection through
+ * {@link #write(FriendlyByteBuf)} / {@link #read(FriendlyByteBuf)}.
+ * At most {@value #MAX_SERIALIZED_NODES} path nodes are carried
+ * (the rest are dropped when serializing), and string fields are written up to their own maximum lengths.</p>
  *
- * @param entityId           实体 ID（客户端渲染定位用）
- * @param citizenId          市民在殖民地内的逻辑 ID
- * @param colonyId           所属殖民地 ID
- * @param citizenName        市民名（显示用）
- * @param jobName            工种名（显示用）
- * @param citizenAiState     CitizenAI 子状态名称
- * @param workerAiState      WorkerAI 状态名称
- * @param health             当前实体生命值
- * @param maxHealth          最大生命值
- * @param saturation         当前饱食度
- * @param happiness          幸福度
- * @param stuckLevel         卡住等级（大于 0 视为卡死）
- * @param globalTimeoutTicks 全局超时计数
- * @param realStalledTicks   真实停滞 tick 数（达到 60 视为卡死）
- * @param moveSpeedBps       当前移动速度（BPS = Blocks Per Second，估算值）
- * @param distanceToTarget   到路径目标的距离
- * @param rescueAction       最后一次救援动作描述
- * @param workBuildingInfo   工作建筑显示文本
- * @param workBuildingPos    工作建筑坐标（可空）
- * @param heldItemName       手持物品名
- * @param inventoryUsedSlots 背包使用槽位数
- * @param inventoryTotalSlots 背包最大槽位数
- * @param activeRequestSummary 活跃请求摘要
- * @param builderStageInfo   建筑师阶段信息
- * @param workTargetPos      工作目标位置（可空）
- * @param workStandPos       工作时站立位置（可空）
- * @param pathStatus         路径运算状态
- * @param targetPos          路径目标点（可空）
- * @param currentNodeIndex   当前所在路径节点索引
- * @param pathNodes          路径节点列表（最多序列化 {@value #MAX_SERIALIZED_NODES} 个，超出丢弃）
+ * @param entityId           entity ID (used by the client to place the rendering)
+ * @param citizenId          the citizen's logical ID within the colony
+ * @param colonyId           ID of the colony it belongs to
+ * @param citizenName        citizen name (for display)
+ * @param jobName            job name (for display)
+ * @param citizenAiState     name of the CitizenAI sub-state
+ * @param workerAiState      name of the WorkerAI state
+ * @param health             current entity health
+ * @param maxHealth          maximum health
+ * @param saturation         current saturation
+ * @param happiness          happiness
+ * @param stuckLevel         stuck level (above 0 counts as stuck)
+ * @param globalTimeoutTicks global timeout count
+ * @param realStalledTicks   real stalled ticks (reaching 60 counts as stuck)
+ * @param moveSpeedBps       current movement speed (BPS = Blocks Per Second, estimated)
+ * @param distanceToTarget   distance to the path target
+ * @param rescueAction       description of the last rescue action
+ * @param workBuildingInfo   display text of the work building
+ * @param workBuildingPos    work building position (nullable)
+ * @param heldItemName       name of the held item
+ * @param inventoryUsedSlots number of used inventory slots
+ * @param inventoryTotalSlots maximum number of inventory slots
+ * @param activeRequestSummary summary of the active request
+ * @param builderStageInfo   builder stage information
+ * @param workTargetPos      work target position (nullable)
+ * @param workStandPos       position stood on while working (nullable)
+ * @param pathStatus         path calculation status
+ * @param targetPos          path target point (nullable)
+ * @param currentNodeIndex   index of the current path node
+ * @param pathNodes          list of path nodes (at most {@value #MAX_SERIALIZED_NODES} are serialized, the rest dropped)
  */
 public record CitizenDebugSnapshot(
         int entityId,
@@ -60,13 +60,13 @@ public record CitizenDebugSnapshot(
         @NotNull String citizenAiState,
         @NotNull String workerAiState,
 
-        // ---- 统计 ----
+        // ---- Stats ----
         float health,
         float maxHealth,
         double saturation,
         double happiness,
 
-        // ---- 卡死状态 ----
+        // ---- Stuck state ----
         int stuckLevel,
         int globalTimeoutTicks,
         int realStalledTicks,
@@ -74,7 +74,7 @@ public record CitizenDebugSnapshot(
         float distanceToTarget,
         @NotNull String rescueAction,
 
-        // ---- 工作状态 ----
+        // ---- Work state ----
         @NotNull String workBuildingInfo,
         @Nullable BlockPos workBuildingPos,
         @NotNull String heldItemName,
@@ -85,25 +85,25 @@ public record CitizenDebugSnapshot(
         @Nullable BlockPos workTargetPos,
         @Nullable BlockPos workStandPos,
 
-        // ---- 路径调试 ----
+        // ---- Path debugging ----
         @NotNull String pathStatus,
         @Nullable BlockPos targetPos,
         int currentNodeIndex,
         @NotNull List<PathNodeEntry> pathNodes
 ) {
 
-    /** 序列化时最多携带的路径节点数 */
+    /** Maximum number of path nodes carried when serializing */
     public static final int MAX_SERIALIZED_NODES = 64;
 
     /**
-     * 判断此快照是否代表真实卡死状态。
+     * Whether this snapshot represents a genuinely stuck state.
      *
      * <ul>
      *   <li>realStalledTicks &gt;= 60</li>
      *   <li>stuckLevel &gt; 0</li>
      * </ul>
      *
-     * @return 是否真实卡死
+     * @return whether genuinely stuck
      */
     public boolean isGenuinelyStuck() {
         // Either signal counts on its own. 60 stalled ticks is three seconds at 20 ticks per
@@ -112,11 +112,11 @@ public record CitizenDebugSnapshot(
     }
 
     // =========================================================================
-    // 序列化 / 反序列化
+    // Serialization / deserialization
     // =========================================================================
 
     /**
-     * 序列化到 {@link FriendlyByteBuf}。
+     * Serializes to a {@link FriendlyByteBuf}.
      */
     public void write(@NotNull final FriendlyByteBuf buf) {
         // The field order here must match read exactly. The buffer carries no field tags, so
@@ -183,10 +183,10 @@ public record CitizenDebugSnapshot(
     }
 
     /**
-     * 从 {@link FriendlyByteBuf} 反序列化。
+     * Deserializes from a {@link FriendlyByteBuf}.
      *
-     * @param buf 缓冲区（读取指针在调用后前进）
-     * @return 重建的快照
+     * @param buf the buffer (its read index advances after the call)
+     * @return the rebuilt snapshot
      */
     @NotNull
     public static CitizenDebugSnapshot read(@NotNull final FriendlyByteBuf buf) {
@@ -328,21 +328,21 @@ public record CitizenDebugSnapshot(
         }
 
     // =========================================================================
-    // PathNodeEntry 内嵌记录
+    // PathNodeEntry nested record
     // =========================================================================
 
     /**
-     * 单个路径节点的序列化数据。
+     * Serialized data of a single path node.
      *
-     * <p>包含节点标志（梯子、铁轨）和服务端计算的「公民是否已到达此节点」状态（reached），
-     * 三个标志打包为一个字节。</p>
+     * <p>Holds the node flags (ladder, rails) and the server-computed state of whether the citizen has reached this node (reached);
+     * the three flags are packed into one byte.</p>
      *
-     * @param x            节点 X 坐标
-     * @param y            节点 Y 坐标
-     * @param z            节点 Z 坐标
-     * @param onLadder     此节点是梯子方块
-     * @param onRails      此节点是铁轨
-     * @param reached      公民已到达此节点
+     * @param x            node X coordinate
+     * @param y            node Y coordinate
+     * @param z            node Z coordinate
+     * @param onLadder     this node is a ladder block
+     * @param onRails      this node is rails
+     * @param reached      the citizen has reached this node
      */
     public record PathNodeEntry(
             int x, int y, int z,
