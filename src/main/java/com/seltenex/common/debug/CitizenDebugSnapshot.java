@@ -1,5 +1,7 @@
 package com.seltenex.common.debug;
 
+import com.seltenex.common.navigation.NavigationStuckAndRescueHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +110,7 @@ public record CitizenDebugSnapshot(
     public boolean isGenuinelyStuck() {
         // Either signal counts on its own. 60 stalled ticks is three seconds at 20 ticks per
         // second, and any positive stuck level qualifies.
-        return realStalledTicks >= 60 || stuckLevel > 0;
+        return realStalledTicks >= NavigationStuckAndRescueHelper.STAGE_1_NUDGE_TICKS || stuckLevel > 0;
     }
 
     // =========================================================================
