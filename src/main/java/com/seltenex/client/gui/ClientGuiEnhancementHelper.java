@@ -33,7 +33,7 @@ public final class ClientGuiEnhancementHelper {
     }
 
     /**
-     * 在公民详情窗口中追加一个按钮，点击后打开该公民工作建筑的界面。
+     * Adds a button to the citizen detail window that, when clicked, opens the window of the citizen's work building.
      */
     public static void attachWorkBuildingQuickJumpButton(
         final ICitizenDataView citizen,

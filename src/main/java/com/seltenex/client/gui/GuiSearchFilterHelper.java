@@ -16,10 +16,10 @@ public final class GuiSearchFilterHelper {
     }
 
     /**
-     * 判断候选文本是否命中当前搜索词。
+     * Checks whether the candidate text matches the current search terms.
      *
-     * <p>增强开启时采用“全部搜索词必须命中（AND）”，并在每个搜索词级别顺序路由：
-     * 本地搜索（原版 contains）-> JustEnoughCharacters（可选中文增强）。</p>
+     * <p>With the enhancement on, every search term must match (AND), and each term is tried in order:
+     * local search (plain contains) -> JustEnoughCharacters (optional Chinese enhancement).</p>
      */
     public static boolean matches(@Nullable final String candidateText, @Nullable final CharSequence filterSeq) {
         if (candidateText == null) {
@@ -53,7 +53,7 @@ public final class GuiSearchFilterHelper {
     }
 
     private static boolean matchesSingleToken(final String lowerCandidate, final String token) {
-        // 优先使用本地 contains。
+        // Try the local contains first.
         if (lowerCandidate.contains(token)) {
             return true;
         }

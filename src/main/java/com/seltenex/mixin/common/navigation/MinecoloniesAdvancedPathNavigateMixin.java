@@ -42,7 +42,7 @@ public abstract class MinecoloniesAdvancedPathNavigateMixin extends AbstractAdva
         return null;
     }
 
-    // Corrige a altura desejada do NPC durante a subida de escadas
+    // Corrects the NPC's wanted height while it climbs a ladder
     @Inject(method = "handleLadders", at = @At("RETURN"), remap = false)
     private void selteNex$onHandlePathPointOnLadderReturn(final CallbackInfoReturnable<Boolean> cir)
     {
@@ -79,7 +79,7 @@ public abstract class MinecoloniesAdvancedPathNavigateMixin extends AbstractAdva
         }
     }
 
-    // Centraliza o NPC no próximo nó do caminho ao sair do trilho
+    // Centres the NPC on the next path node when it leaves the rail
     @Inject(
         method = "followThePath",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/Mob;stopRiding()V", shift = At.Shift.AFTER, remap = true)
@@ -104,7 +104,7 @@ public abstract class MinecoloniesAdvancedPathNavigateMixin extends AbstractAdva
         NavigationStuckAndRescueHelper.centerEntityOnRailExit(this.ourEntity, node.x, node.y, node.z);
     }
 
-    // Considera o NPC travado quando o rastreador acumula 120 ticks ou mais sem progresso real
+    // Treats the NPC as stuck once the tracker has built up 120 or more ticks without real progress
     @Inject(method = "isStuck", at = @At("RETURN"), cancellable = true, remap = false)
     private void selteNex$onIsStuck(CallbackInfoReturnable<Boolean> cir)
     {

@@ -25,8 +25,8 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     private int stuckLevel;
 
     /**
-     * Tenta resgatar o NPC de água rasa sob teto, atualiza a avaliação de travamento e,
-     * quando permitido, reduz o tempo acumulado no timeout global.
+     * Tries to rescue the NPC from shallow water under a ceiling, updates the stuck evaluation and,
+     * when allowed, reduces the time built up in the global timeout.
      */
     @Inject(method = "checkStuck", at = @At("HEAD"))
     private void selteNex$onCheckStuckHead(NAV inputNavigator, CallbackInfo ci)
@@ -42,7 +42,7 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
         // checkStuck body runs.
         NavigationStuckAndRescueHelper.updateAndEvaluateStuck(inputNavigator, this.stuckLevel, this.globalTimeout);
 
-        // Desconta do timeout global a diferença entre o incremento padrão (10) e o incremento ajustado
+        // Takes off the global timeout the difference between the default increment (10) and the adjusted increment
         if (NavigationStuckAndRescueHelper.shouldGrantExtraPathPatience(inputNavigator))
         {
             final int adjustedIncrement = NavigationStuckAndRescueHelper.getAdjustedTimeoutIncrement(inputNavigator);
@@ -55,7 +55,7 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     }
 
     /**
-     * Registra as métricas de travamento do NPC logo após a verificação de travamento.
+     * Records the NPC's stuck metrics right after the stuck check.
      */
     @Inject(method = "checkStuck", at = @At("RETURN"))
     private void selteNex$onCheckStuckReturn(NAV inputNavigator, CallbackInfo ci)
