@@ -31,7 +31,7 @@ public final class GuiSearchFilterHelper {
 
         // When disabled, this is a plain case-sensitive contains on the raw filter, with no
         // trimming or splitting.
-        if (!(Boolean) SelteNexConfig.CITIZEN_COMMON.enableEnhancedGuiItemSearch.get()) {
+        if (!SelteNexConfig.CITIZEN_COMMON.enableEnhancedGuiItemSearch.get()) {
             return candidateText.contains(filterSeq);
         }
 

@@ -5,7 +5,6 @@ import com.seltenex.config.SelteNexConfig;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.jobs.IJob;
 import com.minecolonies.api.entity.ai.ITickingStateAI;
-import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
 import com.minecolonies.api.entity.ai.statemachine.states.IState;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
 
@@ -82,7 +81,7 @@ public final class CitizenInteractionHelper
                 final ITickingStateAI workAi = job.getWorkerAI();
                 if (workAi != null && workAi.getStateAI() != null && workAi.getStateAI().getState() != null)
                 {
-                    workStateName = ((IAIState) workAi.getStateAI().getState()).toString();
+                    workStateName = workAi.getStateAI().getState().toString();
                 }
             }
 

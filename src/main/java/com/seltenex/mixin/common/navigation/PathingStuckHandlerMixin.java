@@ -31,8 +31,7 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     @Inject(method = "checkStuck", at = @At("HEAD"))
     private void selteNex$onCheckStuckHead(NAV inputNavigator, CallbackInfo ci)
     {
-        // The navigator type is bounded by IMinecoloniesNavigator, so this cast always holds.
-        final Mob entity = ((IMinecoloniesNavigator) inputNavigator).getOurEntity();
+        final Mob entity = inputNavigator.getOurEntity();
         if (entity != null)
         {
             NavigationStuckAndRescueHelper.tryRescueShallowWaterUnderCeiling(entity);
@@ -60,7 +59,7 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     @Inject(method = "checkStuck", at = @At("RETURN"))
     private void selteNex$onCheckStuckReturn(NAV inputNavigator, CallbackInfo ci)
     {
-        final Mob entity = ((IMinecoloniesNavigator) inputNavigator).getOurEntity();
+        final Mob entity = inputNavigator.getOurEntity();
         // At RETURN these are the values checkStuck has just updated, unlike the ones seen by the
         // HEAD hook.
         if (entity != null && entity.level() != null)
