@@ -48,8 +48,8 @@ public final class NavigationCostEvaluator
 {
     private static final long FOOTPRINT_CACHE_TTL_MS = 5_000L;
     /**
-     * There is one footprint snapshot per dimension. A refresh replaces the whole record and the
-     * shown code never modifies its array, so readers see either the old array or the new one.
+     * There is one footprint snapshot per dimension. A refresh replaces the whole record and this
+     * class never modifies its array, so readers see either the old array or the new one.
      */
     private static final Map<ResourceKey<Level>, CachedDimensionFootprints> FOOTPRINT_CACHE = new ConcurrentHashMap<>();
 
