@@ -25,14 +25,13 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     private int stuckLevel;
 
     /**
-     * Tenta resgatar o NPC de água rasa sob teto, atualiza a avaliação de travamento e,
-     * quando permitido, reduz o tempo acumulado no timeout global.
+     * Tries to rescue the NPC from shallow water under a ceiling, updates the stuck evaluation and,
+     * when allowed, reduces the time built up in the global timeout.
      */
     @Inject(method = "checkStuck", at = @At("HEAD"))
     private void selteNex$onCheckStuckHead(NAV inputNavigator, CallbackInfo ci)
     {
-        // The navigator type is bounded by IMinecoloniesNavigator, so this cast always holds.
-        final Mob entity = ((IMinecoloniesNavigator) inputNavigator).getOurEntity();
+        final Mob entity = inputNavigator.getOurEntity();
         if (entity != null)
         {
             NavigationStuckAndRescueHelper.tryRescueShallowWaterUnderCeiling(entity);
@@ -42,7 +41,7 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
         // checkStuck body runs.
         NavigationStuckAndRescueHelper.updateAndEvaluateStuck(inputNavigator, this.stuckLevel, this.globalTimeout);
 
-        // Desconta do timeout global a diferença entre o incremento padrão (10) e o incremento ajustado
+        // Takes off the global timeout the difference between the default increment (10) and the adjusted increment
         if (NavigationStuckAndRescueHelper.shouldGrantExtraPathPatience(inputNavigator))
         {
             final int adjustedIncrement = NavigationStuckAndRescueHelper.getAdjustedTimeoutIncrement(inputNavigator);
@@ -55,12 +54,12 @@ public abstract class PathingStuckHandlerMixin<NAV extends PathNavigation & IMin
     }
 
     /**
-     * Registra as métricas de travamento do NPC logo após a verificação de travamento.
+     * Records the NPC's stuck metrics right after the stuck check.
      */
     @Inject(method = "checkStuck", at = @At("RETURN"))
     private void selteNex$onCheckStuckReturn(NAV inputNavigator, CallbackInfo ci)
     {
-        final Mob entity = ((IMinecoloniesNavigator) inputNavigator).getOurEntity();
+        final Mob entity = inputNavigator.getOurEntity();
         // At RETURN these are the values checkStuck has just updated, unlike the ones seen by the
         // HEAD hook.
         if (entity != null && entity.level() != null)
