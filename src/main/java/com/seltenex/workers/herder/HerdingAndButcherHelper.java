@@ -3,7 +3,6 @@ package com.seltenex.workers.herder;
 import com.seltenex.config.SelteNexConfig;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.core.colony.buildings.AbstractBuilding;
-import com.minecolonies.core.colony.buildings.modules.settings.BoolSetting;
 import com.minecolonies.core.util.citizenutils.CitizenItemUtils;
 
 import java.util.List;
@@ -124,8 +123,8 @@ public final class HerdingAndButcherHelper {
         }
 
         final int maxAnimals = computeMaxAnimals(building, maxAnimalMultiplier);
-        final boolean breedingEnabled = ((BoolSetting) building.getSetting(
-                AbstractBuilding.BREEDING)).getValue();
+        final boolean breedingEnabled = building.getSetting(
+                AbstractBuilding.BREEDING).getValue();
 
         // With breeding on, butchering is weighed even below the cap. With breeding off, it is
         // weighed only once the total count, babies included, exceeds the cap.

@@ -83,7 +83,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
 
         // MushroomCow extends Cow, so mooshrooms are excluded here explicitly. Babies are also
         // skipped.
-        final Cow cow = (Cow) searchForAnimals(a -> a instanceof Cow && !(a instanceof MushroomCow) && !a.isBaby())
+        final Cow cow = searchForAnimals(a -> a instanceof Cow && !(a instanceof MushroomCow) && !a.isBaby())
             .stream().map(a -> (Cow) a).findFirst().orElse(null);
         if (cow == null)
         {
@@ -106,7 +106,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
         StatsUtil.trackStat(building, "milking_attempts", 1);
         worker.getCitizenExperienceHandler().addExperience(1.0);
 
-        final BuildingCowboy.HerdingModule herdingModule = (BuildingCowboy.HerdingModule) building.getFirstModuleOccurance(BuildingCowboy.HerdingModule.class);
+        final BuildingCowboy.HerdingModule herdingModule = building.getFirstModuleOccurance(BuildingCowboy.HerdingModule.class);
         // Output is added before input is removed. If the inventory is full, nothing is consumed
         // and the visit ends.
         if (InventoryUtils.addItemStackToItemHandler(worker.getInventoryCitizen(), building.getMilkOutputItem()))
@@ -161,7 +161,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
         }
 
         // Adult mooshrooms only. The first match from searchForAnimals is used.
-        final MushroomCow mooshroom = (MushroomCow) searchForAnimals(a -> a instanceof MushroomCow && !a.isBaby())
+        final MushroomCow mooshroom = searchForAnimals(a -> a instanceof MushroomCow && !a.isBaby())
             .stream().map(a -> (MushroomCow) a).findFirst().orElse(null);
         if (mooshroom == null)
         {
@@ -186,7 +186,7 @@ public abstract class EntityAIWorkCowboyMixin extends AbstractEntityAIHerder<Job
         StatsUtil.trackStat(building, "milking_attempts", 1);
         worker.getCitizenExperienceHandler().addExperience(1.0);
 
-        final BuildingCowboy.HerdingModule herdingModule = (BuildingCowboy.HerdingModule) building.getFirstModuleOccurance(BuildingCowboy.HerdingModule.class);
+        final BuildingCowboy.HerdingModule herdingModule = building.getFirstModuleOccurance(BuildingCowboy.HerdingModule.class);
         // Only a CONSUME result counts as a successful stew.
         if (mooshroom.mobInteract(fakePlayer, InteractionHand.MAIN_HAND) == InteractionResult.CONSUME)
         {
