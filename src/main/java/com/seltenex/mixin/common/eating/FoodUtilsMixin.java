@@ -50,7 +50,7 @@ public abstract class FoodUtilsMixin {
         if (CitizenEatingHelper.shouldIgnoreFoodLevelRequirements()
                 && CitizenEatingHelper.canEatIgnoringBuildingLevel(stack)) {
             // Stacks edible under relaxed rules report level 5. Others keep the original level.
-            cir.setReturnValue(5);
+            cir.setReturnValue(CitizenEatingHelper.MAX_BUILDING_FOOD_LEVEL);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class FoodUtilsMixin {
         if (CitizenEatingHelper.shouldIgnoreFoodLevelRequirements()
                 && CitizenEatingHelper.canEatIgnoringBuildingLevel(food)) {
             // Tier 3, matching what ItemFood.getTier reports under the same setting.
-            cir.setReturnValue(3);
+            cir.setReturnValue(CitizenEatingHelper.MAX_FOOD_TIER);
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class ItemFoodMixin {
         // When level requirements are ignored, every ItemFood reports tier 3, matching
         // FoodUtils.getFoodTier under the same setting.
         if (CitizenEatingHelper.shouldIgnoreFoodLevelRequirements()) {
-            cir.setReturnValue(3);
+            cir.setReturnValue(CitizenEatingHelper.MAX_FOOD_TIER);
         }
     }
 }
