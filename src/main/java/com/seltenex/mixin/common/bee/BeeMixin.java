@@ -118,7 +118,7 @@ public abstract class BeeMixin extends Animal {
             this.underWaterTicks = 0;
             // Only bees with the SelteNex_Penned flag have their sting state cleared. A
             // missing key reads as false.
-            if (this.hasStung() && this.getPersistentData().getBoolean("SelteNex_Penned")) {
+            if (this.hasStung() && this.getPersistentData().getBoolean(BeeAIHelper.TAG_PENNED)) {
                 this.timeSinceSting = 0;
                 this.setHasStung(false);
             }
