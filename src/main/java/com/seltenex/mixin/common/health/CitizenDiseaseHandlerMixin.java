@@ -27,7 +27,6 @@ public abstract class CitizenDiseaseHandlerMixin
     {
         // Runs at RETURN, so the original isHurt result is computed first and handed to the helper
         // as input. The helper's answer always replaces it, even when the two agree.
-        final boolean result = CitizenHealthAndHospitalHelper.evaluateIsHurt(this.citizenData, cir.getReturnValue());
-        cir.setReturnValue(result);
+        cir.setReturnValue(CitizenHealthAndHospitalHelper.evaluateIsHurt(this.citizenData, cir.getReturnValue()));
     }
 }
