@@ -7,7 +7,6 @@ import com.minecolonies.api.util.BlockPosUtil;
 import com.minecolonies.api.util.MathUtils;
 import com.minecolonies.api.util.WorldUtil;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
-import com.minecolonies.core.colony.buildings.modules.NoPrivateCrafterWorkerModule;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingCook;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
 import com.minecolonies.core.entity.other.SittingEntity;
@@ -119,7 +118,7 @@ public final class RestaurantSeatSelector
             // Any staffed restaurant beats any unstaffed one, whatever their scores. Unstaffed
             // ones are returned only when no staffed restaurant exists.
             final boolean staffed = cookBuilding.getModule(BuildingModules.COOK_WORK) != null
-                && ((NoPrivateCrafterWorkerModule) cookBuilding.getModule(BuildingModules.COOK_WORK)).hasAssignedCitizen();
+                && cookBuilding.getModule(BuildingModules.COOK_WORK).hasAssignedCitizen();
 
             if (staffed)
             {

@@ -13,7 +13,6 @@ import com.minecolonies.api.util.MessageUtils;
 import com.minecolonies.api.util.StatsUtil;
 import com.minecolonies.core.entity.visitor.VisitorCitizen;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -112,7 +111,7 @@ public final class TavernRecruitmentHelper
         final ICitizenData newCitizen = colony.getCitizenManager().createAndRegisterCivilianData();
         // The new citizen gets the visitor's full data through an NBT round trip. Parents are then
         // reset to empty.
-        newCitizen.deserializeNBT(player.level().registryAccess(), (CompoundTag) visitorData.serializeNBT(player.level().registryAccess()));
+        newCitizen.deserializeNBT(player.level().registryAccess(), visitorData.serializeNBT(player.level().registryAccess()));
         newCitizen.setParents("", "");
         newCitizen.setLastPosition(visitorData.getLastPosition());
         newCitizen.updateEntityIfNecessary();

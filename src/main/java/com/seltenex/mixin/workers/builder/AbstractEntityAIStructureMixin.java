@@ -98,7 +98,7 @@ public abstract class AbstractEntityAIStructureMixin<J extends AbstractJobStruct
         {
             return blockToMine;
         }
-        if (structurePlacer != null && structurePlacer.getB() != null && building != null && ((AbstractBuildingStructureBuilder) (Object) building).hasWorkOrder())
+        if (structurePlacer != null && structurePlacer.getB() != null && building != null && building.hasWorkOrder())
         {
             // Any exception from getPosToWorkAt becomes null, so callers never see it thrown from
             // here.
@@ -164,7 +164,7 @@ public abstract class AbstractEntityAIStructureMixin<J extends AbstractJobStruct
     {
         if (structure != null && structure.getStage() != null)
         {
-            BuilderClearingHelper.onStructureLoaded((AbstractEntityAIStructure) (Object) this, (AbstractBuildingStructureBuilder) (Object) building, structure.getStage());
+            BuilderClearingHelper.onStructureLoaded((AbstractEntityAIStructure) (Object) this, building, structure.getStage());
         }
     }
 

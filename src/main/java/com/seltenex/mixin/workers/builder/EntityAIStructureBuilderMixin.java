@@ -9,7 +9,6 @@ import com.seltenex.workers.builder.BuilderStandSafetyEvaluator;
 import com.seltenex.workers.builder.StructureWorkModeHelper;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
-import com.minecolonies.core.colony.buildings.AbstractBuildingStructureBuilder;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingBuilder;
 import com.minecolonies.core.colony.jobs.AbstractJobStructure;
 import com.minecolonies.core.colony.jobs.JobBuilder;
@@ -122,7 +121,7 @@ public abstract class EntityAIStructureBuilderMixin
         selteNex$stalledSiteTicks = 0;
         if (structure != null && structure.getStage() != null)
         {
-            BuilderClearingHelper.onStructureLoaded(this, (AbstractBuildingStructureBuilder) (Object) building, structure.getStage());
+            BuilderClearingHelper.onStructureLoaded(this, building, structure.getStage());
         }
     }
 
@@ -212,7 +211,7 @@ public abstract class EntityAIStructureBuilderMixin
             return;
         }
 
-        final Boolean workModeResult = StructureWorkModeHelper.evaluateWalkToConstructionSite(this, worker, (AbstractBuildingStructureBuilder) (Object) building, currentBlock);
+        final Boolean workModeResult = StructureWorkModeHelper.evaluateWalkToConstructionSite(this, worker, building, currentBlock);
         if (workModeResult != null)
         {
             // Arrival records the target and, if none is set, uses the foot position as the stand.
@@ -350,7 +349,7 @@ public abstract class EntityAIStructureBuilderMixin
 
         // Teleport is used only when the config allows it. It searches near the target first, then
         // near the work order location. With no stand found, the original false result stays.
-        if (!(Boolean) SelteNexConfig.PATHFINDING.disableStuckTeleport.get())
+        if (!SelteNexConfig.PATHFINDING.disableStuckTeleport.get())
         {
             BlockPos safeStand = NavigationStuckAndRescueHelper.findSafeStandNear(
               world,

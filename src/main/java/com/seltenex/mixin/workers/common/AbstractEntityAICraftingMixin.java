@@ -54,7 +54,7 @@ public abstract class AbstractEntityAICraftingMixin<J extends AbstractJobCrafter
         if (currentRecipeStorage == null) return;
         // The craft counter has reached the maximum, so the batch is finished and GET_RECIPE
         // stands.
-        if (((AbstractJobCrafter<?, ?>) this.job).getCraftCounter() >= ((AbstractJobCrafter<?, ?>) this.job).getMaxCraftingCount()) {
+        if (this.job.getCraftCounter() >= this.job.getMaxCraftingCount()) {
             return;
         }
 
