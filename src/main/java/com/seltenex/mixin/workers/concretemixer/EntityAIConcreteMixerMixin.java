@@ -2,7 +2,6 @@ package com.seltenex.mixin.workers.concretemixer;
 
 import com.seltenex.workers.concretemixer.ConcreteMixerBatchHelper;
 import com.seltenex.workers.concretemixer.IConcreteMixerBatchAccess;
-import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
 import com.minecolonies.api.util.InventoryUtils;
@@ -63,7 +62,7 @@ public abstract class EntityAIConcreteMixerMixin extends AbstractEntityAICraftin
             return -1;
         }
 
-        ItemStack inputStack = ((ItemStorage) currentRecipeStorage.getCleanedInput().getFirst()).getItemStack();
+        ItemStack inputStack = currentRecipeStorage.getCleanedInput().getFirst().getItemStack();
         if (!CONCRETE.test(inputStack)) {
             return -1;
         }

@@ -80,7 +80,7 @@ public abstract class EntityAIWorkCookMixin extends AbstractEntityAIUsesFurnace<
     private void seltenex$onCheckForImportantJobsReturn(final CallbackInfoReturnable<IAIState> cir) {
         // Runs after the original state choice and hands that choice to the optimizer.
         final IAIState nextState = CookServiceOptimizer.onCheckForImportantJobsReturn(this.world, this.worker,
-                (BuildingCook) (Object) this.building, this.citizenToServe, this.playerToServe, cir.getReturnValue());
+                this.building, this.citizenToServe, this.playerToServe, cir.getReturnValue());
         // A reference comparison, so the return value is only replaced when the optimizer picked a
         // different state object.
         if (nextState != cir.getReturnValue()) {
@@ -98,7 +98,7 @@ public abstract class EntityAIWorkCookMixin extends AbstractEntityAIUsesFurnace<
         // Cleared first so a customer from an earlier call cannot reach the inventory check. If
         // the walk redirect never accepts anyone, that check receives null.
         this.seltenex$activeServedCustomer = null;
-        CookServiceOptimizer.onServeFoodToCitizenHead(this.world, this.worker, (BuildingCook) (Object) this.building, this.citizenToServe);
+        CookServiceOptimizer.onServeFoodToCitizenHead(this.world, this.worker, this.building, this.citizenToServe);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class EntityAIWorkCookMixin extends AbstractEntityAIUsesFurnace<
         return CookServiceOptimizer.hasValidMenuFoodInCustomerHandler(
                 citizenInventory,
                 rawMenuPredicate,
-                (BuildingCook) (Object) this.building,
+                this.building,
                 this.seltenex$activeServedCustomer);
     }
 

@@ -72,7 +72,7 @@ public abstract class EntityAIWorkFarmerMixin extends AbstractEntityAICrafting<J
         // With the spiral scan enabled, the original nextValidCell is skipped entirely. Otherwise
         // it runs after the day was advanced above.
         if (AgricultureWorkHelper.isSpiralFieldScanFixed()) {
-            cir.setReturnValue(AgricultureWorkHelper.computeNextSpiralValidCell((BuildingFarmer) (Object) building, farmField));
+            cir.setReturnValue(AgricultureWorkHelper.computeNextSpiralValidCell(building, farmField));
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class EntityAIWorkFarmerMixin extends AbstractEntityAICrafting<J
             return;
         }
 
-        BuildingExtensionsModule module = ((BuildingFarmer) (Object) building).getFirstModuleOccurance(BuildingExtensionsModule.class);
+        BuildingExtensionsModule module = building.getFirstModuleOccurance(BuildingExtensionsModule.class);
         IBuildingExtension ext = module != null ? module.getCurrentExtension() : null;
         // Only farm fields get right-click harvesting; any other current extension falls through
         // to the original harvest.
@@ -120,7 +120,7 @@ public abstract class EntityAIWorkFarmerMixin extends AbstractEntityAICrafting<J
             return;
         }
 
-        BuildingExtensionsModule module = ((BuildingFarmer) (Object) building).getFirstModuleOccurance(BuildingExtensionsModule.class);
+        BuildingExtensionsModule module = building.getFirstModuleOccurance(BuildingExtensionsModule.class);
         IBuildingExtension ext = module != null ? module.getCurrentExtension() : null;
         // The helper may receive a null field when the current extension is not a farm field.
         FarmField farmField = ext instanceof FarmField ff ? ff : null;
