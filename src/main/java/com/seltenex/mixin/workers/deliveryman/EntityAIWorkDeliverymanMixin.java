@@ -3,7 +3,6 @@ package com.seltenex.mixin.workers.deliveryman;
 import com.seltenex.workers.deliveryman.DeliverymanLogisticsOptimizer;
 import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingDeliveryman;
-import com.minecolonies.core.colony.jobs.AbstractJob;
 import com.minecolonies.core.colony.jobs.JobDeliveryman;
 import com.minecolonies.core.entity.ai.workers.AbstractEntityAIInteract;
 import com.minecolonies.core.entity.ai.workers.service.EntityAIWorkDeliveryman;
