@@ -126,7 +126,7 @@ public final class DeliverymanLogisticsOptimizer
             }
 
             // The instanceof check above makes this a DeliveryRequest, which this cast relies on.
-            if (hasSameDestinationInQueue(job, access, mutableQueue, (IRequest<? extends Delivery>) candidateReq))
+            if (hasSameSourceAndDestinationInQueue(job, access, mutableQueue, (IRequest<? extends Delivery>) candidateReq))
             {
                 // count stays equal to the queue size, so this appends. The min keeps the index
                 // from passing the size, which would throw IndexOutOfBoundsException.
@@ -148,7 +148,7 @@ public final class DeliverymanLogisticsOptimizer
      * destination. A null candidate delivery gives false, and tokens with no request or a
      * non-delivery payload are skipped.
      */
-    private static boolean hasSameDestinationInQueue(final JobDeliveryman job,
+    private static boolean hasSameSourceAndDestinationInQueue(final JobDeliveryman job,
         final IJobDeliverymanAccess access,
         final List<IToken<?>> queue,
         final IRequest<? extends Delivery> candidateRequest)

@@ -37,6 +37,6 @@ public interface IFarmFieldCropRotation
 
     void selteNex$setSeasonSeed(int season, @NotNull ItemStack seed);
 
-    /** Advances the crop timeline by the given number of days. */
-    void selteNex$advanceDay(int daysToAdvance);
+    /** Advances the crop timeline to the given colony day. */
+    void selteNex$advanceDay(int colonyDay);
 }
