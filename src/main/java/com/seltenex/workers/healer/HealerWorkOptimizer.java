@@ -111,11 +111,11 @@ public final class HealerWorkOptimizer {
 
         // Low-level hospitals heal a little less than the missing health
         // (L1: -4 HP, L5+: no reduction).
-        final float deadTime = Math.max(0, 5 - buildingLevel);
+        final float healReduction = Math.max(0, 5 - buildingLevel);
         // Missing health is clamped at 0 before the reduction, so this can go negative: at L1 with
         // 2 HP missing it is -2, and the minimum below takes over. At L1 with 20 max and 10
         // current HP it is 10 - 4 = 6.
-        final float intendedHeal = Math.max(0.0f, target.getMaxHealth() - target.getHealth()) - deadTime;
+        final float intendedHeal = Math.max(0.0f, target.getMaxHealth() - target.getHealth()) - healReduction;
 
         // Minimum heal: 4 HP plus 2 HP per building level.
         //   L1 ⇒ 6 HP
