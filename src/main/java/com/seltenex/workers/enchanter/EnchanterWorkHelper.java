@@ -106,7 +106,7 @@ public final class EnchanterWorkHelper
      */
     public static boolean isAncientTomeCraftingDisabled(@NotNull final BuildingEnchanter building)
     {
-        final BuildingEnchanter.CraftingModule craftingModule = (BuildingEnchanter.CraftingModule) building.getFirstModuleOccurance(BuildingEnchanter.CraftingModule.class);
+        final BuildingEnchanter.CraftingModule craftingModule = building.getFirstModuleOccurance(BuildingEnchanter.CraftingModule.class);
         if (craftingModule == null)
         {
             return false;

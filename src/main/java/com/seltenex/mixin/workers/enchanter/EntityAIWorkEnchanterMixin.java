@@ -135,7 +135,7 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
 
         if (EnchanterWorkHelper.shouldGatherMana(this.getPrimarySkillLevel(),
                 MANA_REQ_PER_LEVEL,
-                (BuildingEnchanter) (Object) this.building,
+                this.building,
                 selteNex$shouldGainMoreMana)) {
             final int booksInInv = InventoryUtils.getItemCountInItemHandler(this.worker.getInventoryCitizen(), IS_BOOK);
 
@@ -154,14 +154,14 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
 
             final BlockPos posToDrainFrom = EnchanterWorkHelper.selectBuildingToDrainFrom(
                 this.worker,
-                (BuildingEnchanter) (Object) this.building);
+                this.building);
             // Without a station to drain, the job's drain position is left unchanged.
             if (posToDrainFrom == null) {
                 cir.setReturnValue(AIWorkerState.IDLE);
                 return;
             }
 
-            ((JobEnchanter) this.job).setBuildingToDrainFrom(posToDrainFrom);
+            this.job.setBuildingToDrainFrom(posToDrainFrom);
             selteNex$shouldGainMoreMana = false;
             cir.setReturnValue(AIWorkerState.ENCHANTER_DRAIN);
             return;
@@ -169,7 +169,7 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
 
         // When tome crafting is disabled, the enchanter goes straight to enchanting without
         // checking for tomes.
-        if (EnchanterWorkHelper.isAncientTomeCraftingDisabled((BuildingEnchanter) (Object) this.building)) {
+        if (EnchanterWorkHelper.isAncientTomeCraftingDisabled(this.building)) {
             cir.setReturnValue(AIWorkerState.ENCHANT);
             return;
         }
@@ -205,23 +205,23 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
         }
 
         // A missing target position ends the cycle before any building lookup.
-        if (((JobEnchanter) this.job).getPosToDrainFrom() == null) {
+        if (this.job.getPosToDrainFrom() == null) {
             cir.setReturnValue(AIWorkerState.IDLE);
             return;
         }
 
-        final IBuilding buildingWorker = ((BuildingEnchanter) (Object) this.building)
+        final IBuilding buildingWorker = this.building
                 .getColony()
                 .getServerBuildingManager()
-            .getBuilding(((JobEnchanter) this.job).getPosToDrainFrom());
+            .getBuilding(this.job.getPosToDrainFrom());
         // The station is gone, so its registration is removed from the stations module and
         // draining is reset.
         if (buildingWorker == null) {
             this.resetDraining();
-            final EnchanterStationsModule module = ((BuildingEnchanter) (Object) this.building)
+            final EnchanterStationsModule module = this.building
                     .getFirstModuleOccurance(EnchanterStationsModule.class);
             if (module != null) {
-                module.removeWorker(((JobEnchanter) this.job).getPosToDrainFrom());
+                module.removeWorker(this.job.getPosToDrainFrom());
             }
             cir.setReturnValue(AIWorkerState.IDLE);
             return;
@@ -269,7 +269,7 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
             if (BlockPosUtil.getDistance2D(this.citizenToGatherFrom.getEntity().get().blockPosition(), this.worker.blockPosition()) > MIN_DISTANCE_TO_DRAIN) {
                 // A true result means the enchanter is still inside the waiting window, so it
                 // keeps waiting for the worker to come close.
-                if (((JobEnchanter) this.job).incrementWaitingTicks()) {
+                if (this.job.incrementWaitingTicks()) {
                     cir.setReturnValue(this.getState());
                     return;
                 }
@@ -294,7 +294,7 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
             // Both endpoints are raised 2 blocks, one from the worker and one from either the
             // station center or the citizen.
             final Vec3 goal = selteNex$gatherWithoutCitizen
-                    ? ((JobEnchanter) this.job).getPosToDrainFrom().getCenter().add(0.0, 2.0, 0.0)
+                    ? this.job.getPosToDrainFrom().getCenter().add(0.0, 2.0, 0.0)
                     : this.citizenToGatherFrom.getEntity().get().position().add(0.0, 2.0, 0.0);
 
             new StreamParticleEffectMessage(start, goal, ParticleTypes.ENCHANT, this.progressTicks % MAX_PROGRESS_TICKS, MAX_PROGRESS_TICKS)
@@ -310,8 +310,8 @@ public abstract class EntityAIWorkEnchanterMixin extends AbstractEntityAICraftin
         EnchanterWorkHelper.completeDrainCycle(
             this.world,
             this.worker,
-            (BuildingEnchanter) (Object) this.building,
-            (JobEnchanter) this.job,
+            this.building,
+            this.job,
             this.citizenToGatherFrom,
             this.getSecondarySkillLevel(),
             selteNex$gatherWithoutCitizen,
