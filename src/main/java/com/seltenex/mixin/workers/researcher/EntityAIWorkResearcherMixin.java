@@ -36,8 +36,7 @@ public abstract class EntityAIWorkResearcherMixin extends AbstractEntityAIIntera
         if (cir.getReturnValue() == AIWorkerState.START_WORKING) {
             // 1200 ticks is one minute at 20 ticks per second. This runs after the original
             // returned, so this setDelay is the last one in the call.
-            final int scaledDelay = ResearcherWorkHelper.onCompleteBookshelfStudy(worker, job, building, 1200);
-            setDelay(scaledDelay);
+            setDelay(ResearcherWorkHelper.onCompleteBookshelfStudy(worker, job, building, 1200));
         }
     }
 }

@@ -44,8 +44,7 @@ public abstract class AbstractEntityAIRequestSmelterMixin<J extends AbstractJobC
             remap = false)
     private void seltenex$accelerateFurnaces(CallbackInfoReturnable<Boolean> cir) {
         // Secondary skill here; the furnace-user mixin scales by primary skill instead.
-        final int skillLevel = getSecondarySkillLevel();
-        FurnaceAndCraftingHelper.accelerateBuildingFurnaces(building, skillLevel);
+        FurnaceAndCraftingHelper.accelerateBuildingFurnaces(building, getSecondarySkillLevel());
         // Cancels the original on every call, so MineColonies' own acceleration never runs;
         // callers always get false.
         cir.setReturnValue(false);

@@ -35,8 +35,7 @@ public abstract class AbstractEntityAIUsesFurnaceMixin<J extends AbstractJob<?, 
     )
     private void seltenex$accelerateSmelteryFurnaces(CallbackInfoReturnable<IAIState> cir) {
         // Primary skill here, unlike the request smelter mixin, which uses secondary.
-        final int skillLevel = getPrimarySkillLevel();
-        FurnaceAndCraftingHelper.accelerateBuildingFurnaces(building, skillLevel);
+        FurnaceAndCraftingHelper.accelerateBuildingFurnaces(building, getPrimarySkillLevel());
         // Cancels the original on every call; callers always receive a null state.
         cir.setReturnValue(null);
     }
