@@ -151,7 +151,7 @@ public final class LumberjackForestryHelper
                 building.addNetherTree(pos);
             }
 
-            final net.minecraft.world.level.block.state.BlockState defaultSaplingState = saplingBlock.defaultBlockState();
+            final BlockState defaultSaplingState = saplingBlock.defaultBlockState();
             // Skips spots where the sapling cannot survive or is already placed.
             if (defaultSaplingState.canSurvive(world, pos) && !Objects.equals(world.getBlockState(pos), defaultSaplingState))
             {
@@ -163,7 +163,7 @@ public final class LumberjackForestryHelper
 
         // The sound is taken from the block state at location, not at the stumps.
         final SoundType soundType = saplingBlock.getSoundType(world.getBlockState(location), world, location, worker);
-        world.playSound(null, worker.blockPosition(), soundType.getPlaceSound(), net.minecraft.sounds.SoundSource.BLOCKS, soundType.getVolume(), soundType.getPitch());
+        world.playSound(null, worker.blockPosition(), soundType.getPlaceSound(), SoundSource.BLOCKS, soundType.getVolume(), soundType.getPitch());
         worker.swing(worker.getUsedItemHand());
         return true;
     }
@@ -224,8 +224,8 @@ public final class LumberjackForestryHelper
         for (int y = topLog.getY(); y >= yLevel; y--)
         {
             final BlockPos checkPos = new BlockPos(targetX, y, targetZ);
-            final net.minecraft.world.level.block.state.BlockState checkBlock = world.getBlockState(checkPos);
-            final net.minecraft.world.level.block.state.BlockState belowBlock = world.getBlockState(checkPos.below());
+            final BlockState checkBlock = world.getBlockState(checkPos);
+            final BlockState belowBlock = world.getBlockState(checkPos.below());
 
             // Water is accepted so propagules can be planted underwater, as mangroves usually are.
             if ((belowBlock.is(BlockTags.DIRT) || belowBlock.is(Blocks.MUD))
