@@ -1,13 +1,13 @@
 package com.seltenex.workers.concretemixer;
 
-import static com.seltenex.testsupport.WorkersOneWorld.count;
+import static com.seltenex.testsupport.WorkerWorld.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.requestsystem.requestable.crafting.PublicCrafting;
 import com.minecolonies.api.crafting.ItemStorage;
@@ -36,12 +36,12 @@ class ConcreteMixerBatchTest {
 
     @Test
     void powderIsPlacedInBatchesByTheMixersSkillAndHarvestedAsMany() {
-        final WorkersOneWorld world = new WorkersOneWorld();
+        final WorkerWorld world = new WorkerWorld();
         final BuildingConcreteMixer hut = world.building(new BuildingConcreteMixer(world.colony, HUT));
         world.level.setBlock(WATER, Blocks.WATER.defaultBlockState(), 3);
         hut.addWaterPosition(1, WATER);
         final EntityCitizen mixer = world.worker(hut, HUT);
-        WorkersOneWorld.skill(mixer, Skill.Mana, 13);
+        WorkerWorld.skill(mixer, Skill.Mana, 13);
         mixer.getInventoryCitizen().insertItem(0, new ItemStack(Items.WHITE_CONCRETE_POWDER, 5), false);
         mixer.getInventoryCitizen().insertItem(1, new ItemStack(Items.IRON_PICKAXE), false);
         final JobConcreteMixer job = (JobConcreteMixer) mixer.getCitizenData().getJob();

@@ -1,12 +1,12 @@
 package com.seltenex.workers.cook;
 
-import static com.seltenex.testsupport.WorkersOneWorld.count;
+import static com.seltenex.testsupport.WorkerWorld.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.crafting.ItemStorage;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.api.entity.ai.statemachine.states.IAIState;
@@ -27,14 +27,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class RestaurantCookTest {
-    private WorkersOneWorld world;
+    private WorkerWorld world;
     private BuildingCook restaurant;
     private EntityCitizen cook;
     private EntityAIWorkCook ai;
 
     @BeforeEach
     void restaurantWithACookHoldingBread() {
-        world = new WorkersOneWorld();
+        world = new WorkerWorld();
         restaurant = world.building(new BuildingCook(world.colony, new BlockPos(0, 64, 0)));
         restaurant.setBuildingLevel(1);
         restaurant.setCorners(new BlockPos(-10, 64, -10), new BlockPos(10, 67, 10));

@@ -1,13 +1,13 @@
 package com.seltenex.workers.deliveryman;
 
-import static com.seltenex.testsupport.WorkersOneWorld.count;
+import static com.seltenex.testsupport.WorkerWorld.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.colony.requestsystem.token.IToken;
 import com.minecolonies.api.entity.ai.statemachine.states.AIWorkerState;
 import com.minecolonies.core.colony.buildings.modules.BuildingModules;
@@ -31,14 +31,14 @@ class CourierLogisticsTest {
     private static final BlockPos WAREHOUSE = new BlockPos(0, 64, 0);
     private static final BlockPos TARGET = new BlockPos(30, 64, 0);
 
-    private WorkersOneWorld world;
+    private WorkerWorld world;
     private BuildingWareHouse warehouse;
     private EntityCitizen courier;
     private JobDeliveryman job;
 
     @BeforeEach
     void warehouseWithACourier() {
-        world = new WorkersOneWorld();
+        world = new WorkerWorld();
         warehouse = world.building(new BuildingWareHouse(world.colony, WAREHOUSE));
         world.building(new BuildingCook(world.colony, TARGET));
         final BuildingDeliveryman hut = world.building(new BuildingDeliveryman(world.colony, new BlockPos(0, 64, 10)));

@@ -21,7 +21,7 @@ import com.minecolonies.core.colony.jobs.JobCook;
 import com.minecolonies.core.colony.jobs.JobEnchanter;
 import com.minecolonies.core.entity.ai.workers.service.EntityAIWorkEnchanter;
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersTwoWorld;
+import com.seltenex.testsupport.HutWorkerWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +30,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 class EnchanterWorkTest {
-    private final WorkersTwoWorld w = new WorkersTwoWorld();
+    private final HutWorkerWorld w = new HutWorkerWorld();
     private final BuildingEnchanter tower = w.building(new BuildingEnchanter(w.colony, new BlockPos(10, 64, 10)), 2);
     private final JobEnchanter job = w.worker(tower, new BlockPos(12, 64, 10));
     private final EntityAIWorkEnchanter ai = new EntityAIWorkEnchanter(job);
@@ -49,12 +49,12 @@ class EnchanterWorkTest {
         assertEquals(8, requested(0).getCount());
 
         // Past 10 mana it wants tomes first, then drains on up to level 2 × 15 = 30.
-        WorkersTwoWorld.skill(job.getCitizen(), Skill.Mana, 25);
+        HutWorkerWorld.skill(job.getCitizen(), Skill.Mana, 25);
         assertEquals(AIWorkerState.IDLE, ai.decide());
         assertTrue(requested(1).is(ModItems.ancientTome));
         assertEquals(8, requested(1).getCount());
         assertEquals(AIWorkerState.ENCHANTER_DRAIN, ai.decide());
-        WorkersTwoWorld.skill(job.getCitizen(), Skill.Mana, 30);
+        HutWorkerWorld.skill(job.getCitizen(), Skill.Mana, 30);
         assertEquals(AIWorkerState.IDLE, ai.decide());
         assertEquals(AIWorkerState.IDLE, ai.decide());
     }
@@ -69,7 +69,7 @@ class EnchanterWorkTest {
             inventory.insertItem(slot, new ItemStack(Items.IRON_PICKAXE), false);
         }
         enchanter.getInventoryCitizen().insertItem(0, new ItemStack(Items.BOOK, 2), false);
-        WorkersTwoWorld.skill(job.getCitizen(), Skill.Mana, 5);
+        HutWorkerWorld.skill(job.getCitizen(), Skill.Mana, 5);
         return inventory;
     }
 

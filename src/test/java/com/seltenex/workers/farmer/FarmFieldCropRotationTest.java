@@ -2,7 +2,7 @@ package com.seltenex.workers.farmer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.colony.buildingextensions.registry.BuildingExtensionRegistries;
 import com.minecolonies.core.colony.buildingextensions.FarmField;
 
@@ -24,7 +24,7 @@ class FarmFieldCropRotationTest {
 
     @Test
     void eachSeasonPlantsItsSeedAndTheStateTravelsInNbtAndBuffers() {
-        new WorkersOneWorld();
+        new WorkerWorld();
         final FarmField field = field();
         field.setSeed(new ItemStack(Items.WHEAT_SEEDS));
         final IFarmFieldCropRotation rotation = (IFarmFieldCropRotation) field;

@@ -1,6 +1,6 @@
 package com.seltenex.workers.farmer;
 
-import static com.seltenex.testsupport.WorkersOneWorld.count;
+import static com.seltenex.testsupport.WorkerWorld.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.colony.buildingextensions.registry.BuildingExtensionRegistries;
 import com.minecolonies.api.entity.citizen.Skill;
 import com.minecolonies.core.colony.buildingextensions.FarmField;
@@ -37,7 +37,7 @@ class FarmerWorkTest {
     /** The cell north-east of the field's centre; the crop stands on it, the farmland under it. */
     private static final BlockPos CELL = FIELD.offset(0, 0, 1);
 
-    private WorkersOneWorld world;
+    private WorkerWorld world;
     private BuildingFarmer hut;
     private FarmField field;
     private EntityCitizen farmer;
@@ -45,7 +45,7 @@ class FarmerWorkTest {
 
     @BeforeEach
     void farmerWithAField() {
-        world = new WorkersOneWorld();
+        world = new WorkerWorld();
         hut = world.building(new BuildingFarmer(world.colony, new BlockPos(0, 64, 0)));
         field = new FarmField(BuildingExtensionRegistries.farmField, FIELD);
         hut.getFirstModuleOccurance(BuildingExtensionsModule.class).setCurrentExtension(field);
@@ -116,7 +116,7 @@ class FarmerWorkTest {
 
     @Test
     void aSkilledFarmerHarvestsMore() {
-        WorkersOneWorld.skill(farmer, Skill.Knowledge, 50);
+        WorkerWorld.skill(farmer, Skill.Knowledge, 50);
         world.level.setBlock(CELL, ((CropBlock) Blocks.WHEAT).getStateForAge(7), 3);
 
         harvestCell();

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.api.research.util.ResearchConstants;
 import com.minecolonies.core.blocks.MinecoloniesCropBlock;
 import com.minecolonies.core.blocks.MinecoloniesFarmland;
@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class FarmlandAndCropHooksTest {
     private static final BlockPos SOIL = new BlockPos(3, 63, 3);
 
-    private static boolean trampleCancelled(WorkersOneWorld world, Entity entity) {
+    private static boolean trampleCancelled(WorkerWorld world, Entity entity) {
         final BlockEvent.FarmlandTrampleEvent event =
                 new BlockEvent.FarmlandTrampleEvent(world.level, SOIL, Blocks.FARMLAND.defaultBlockState(), 1.5F, entity);
         EventHandler.onCropTrample(event);
@@ -35,7 +35,7 @@ class FarmlandAndCropHooksTest {
 
     @Test
     void softShoesProtectFarmlandFromEveryCitizenAndAlwaysProtectingNeedsNoResearch() {
-        final WorkersOneWorld world = new WorkersOneWorld();
+        final WorkerWorld world = new WorkerWorld();
         final EntityCitizen citizen = world.citizen(SOIL.above());
         final ServerPlayer player = new ServerPlayer(world.level, "Walker");
 
@@ -51,7 +51,7 @@ class FarmlandAndCropHooksTest {
 
     @Test
     void aColonyCropOnColonyFarmlandSurvivesAShapeUpdate() {
-        final WorkersOneWorld world = new WorkersOneWorld();
+        final WorkerWorld world = new WorkerWorld();
         final Block farmland = new MinecoloniesFarmland();
         final BlockState crop = new MinecoloniesCropBlock(farmland).defaultBlockState();
         final BlockPos cropPos = SOIL.above();

@@ -1,10 +1,10 @@
 package com.seltenex.workers.farmer;
 
-import static com.seltenex.testsupport.WorkersOneWorld.count;
+import static com.seltenex.testsupport.WorkerWorld.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingPlantation;
 import com.minecolonies.core.colony.jobs.JobPlanter;
 import com.minecolonies.core.entity.ai.workers.production.agriculture.EntityAIWorkPlanter;
@@ -23,7 +23,7 @@ class PlanterSweepTest {
 
     @Test
     void thePlanterSweepsUpTheDropsAroundItsHarvest() {
-        final WorkersOneWorld world = new WorkersOneWorld();
+        final WorkerWorld world = new WorkerWorld();
         final BuildingPlantation hut = world.building(new BuildingPlantation(world.colony, new BlockPos(0, 64, 10)));
         hut.addLocationTag("cactus", PLANT);
         world.level.setBlock(PLANT, Blocks.CACTUS.defaultBlockState(), 3);

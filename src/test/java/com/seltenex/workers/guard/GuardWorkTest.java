@@ -20,7 +20,7 @@ import com.minecolonies.core.entity.mobs.aitasks.RaiderMeleeAI;
 import com.minecolonies.core.entity.mobs.aitasks.RaiderRangedAI;
 import com.minecolonies.core.entity.mobs.barbarians.EntityBarbarian;
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersTwoWorld;
+import com.seltenex.testsupport.HutWorkerWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,7 +31,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 class GuardWorkTest {
-    private final WorkersTwoWorld w = new WorkersTwoWorld();
+    private final HutWorkerWorld w = new HutWorkerWorld();
     private final BuildingGuards tower = w.building(new BuildingGuards(w.colony, new BlockPos(0, 64, 0)), 2);
     private final EntityAIKnight first = knight(new BlockPos(1, 64, 0));
     private final EntityAIKnight second = knight(new BlockPos(2, 64, 0));

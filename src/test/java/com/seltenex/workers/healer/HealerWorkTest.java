@@ -8,7 +8,7 @@ import com.minecolonies.core.colony.buildings.workerbuildings.BuildingHospital;
 import com.minecolonies.core.colony.jobs.JobHealer;
 import com.minecolonies.core.entity.ai.workers.service.EntityAIWorkHealer;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
-import com.seltenex.testsupport.WorkersTwoWorld;
+import com.seltenex.testsupport.HutWorkerWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class HealerWorkTest {
     @Test
     void hurtCitizensInTheHospitalAreTreatedAndHealsAreCorrected() {
-        final WorkersTwoWorld w = new WorkersTwoWorld();
+        final HutWorkerWorld w = new HutWorkerWorld();
         final BuildingHospital hospital = w.building(new BuildingHospital(w.colony, new BlockPos(0, 64, 0)), 1);
         hospital.setCorners(new BlockPos(-5, 63, -5), new BlockPos(5, 70, 5));
         final EntityAIWorkHealer ai = new EntityAIWorkHealer(w.<JobHealer>worker(hospital, new BlockPos(1, 64, 0)));

@@ -11,7 +11,7 @@ import com.minecolonies.core.colony.jobs.JobLumberjack;
 import com.minecolonies.core.entity.ai.workers.production.EntityAIWorkLumberjack;
 import com.minecolonies.core.entity.ai.workers.util.Tree;
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersTwoWorld;
+import com.seltenex.testsupport.HutWorkerWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class LumberjackForestryTest {
-    private final WorkersTwoWorld w = new WorkersTwoWorld();
+    private final HutWorkerWorld w = new HutWorkerWorld();
     private final JobLumberjack job = w.worker(w.building(new BuildingLumberjack(w.colony, new BlockPos(0, 64, 0)), 1), new BlockPos(5, 64, 0));
     private final EntityAIWorkLumberjack ai = new EntityAIWorkLumberjack(job);
 

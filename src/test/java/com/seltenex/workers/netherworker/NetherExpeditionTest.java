@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersOneWorld;
+import com.seltenex.testsupport.WorkerWorld;
 import com.minecolonies.core.colony.buildings.workerbuildings.BuildingNetherWorker;
 import com.minecolonies.core.colony.jobs.JobNetherWorker;
 import com.minecolonies.core.entity.ai.workers.production.EntityAIWorkNether;
@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class NetherExpeditionTest {
     @Test
     void theNetherWorkerKeepsAHealthFloorDuringItsExpedition() {
-        final WorkersOneWorld world = new WorkersOneWorld();
+        final WorkerWorld world = new WorkerWorld();
         final BuildingNetherWorker hut = world.building(new BuildingNetherWorker(world.colony, new BlockPos(0, 64, 0)));
         final EntityCitizen worker = world.worker(hut, new BlockPos(0, 64, 0));
         final EntityAIWorkNether ai = new EntityAIWorkNether((JobNetherWorker) worker.getCitizenData().getJob());

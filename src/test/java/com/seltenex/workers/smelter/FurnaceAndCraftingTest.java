@@ -26,7 +26,7 @@ import com.minecolonies.core.colony.requestsystem.token.StandardToken;
 import com.minecolonies.core.entity.ai.workers.crafting.EntityAIWorkChef;
 import com.minecolonies.core.entity.ai.workers.production.EntityAIWorkSmelter;
 import com.seltenex.testsupport.Host;
-import com.seltenex.testsupport.WorkersTwoWorld;
+import com.seltenex.testsupport.HutWorkerWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -38,7 +38,7 @@ import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
 
 class FurnaceAndCraftingTest {
-    private final WorkersTwoWorld w = new WorkersTwoWorld();
+    private final HutWorkerWorld w = new HutWorkerWorld();
     private final BuildingKitchen kitchen = w.building(new BuildingKitchen(w.colony, new BlockPos(0, 64, 0)), 1);
     private final JobChef chef = w.worker(kitchen, new BlockPos(1, 64, 0));
     private final InventoryCitizen chefInventory = chef.getCitizen().getInventory();
@@ -64,7 +64,7 @@ class FurnaceAndCraftingTest {
         kitchen.registerModule(BuildingModules.FURNACE);
         final EntityAIWorkChef smelter = new EntityAIWorkChef(chef);
         // Mana 10 (the secondary skill) gives 1 + 10 / 5 × 2 = 5 extra ticks.
-        WorkersTwoWorld.skill(chef.getCitizen(), Skill.Mana, 10);
+        HutWorkerWorld.skill(chef.getCitizen(), Skill.Mana, 10);
         final BlockPos litPos = new BlockPos(2, 64, 0);
         final FurnaceBlockEntity lit = furnace(kitchen, litPos, new ItemStack(Items.COBBLESTONE, 4), new ItemStack(Items.OAK_PLANKS), ItemStack.EMPTY);
         FurnaceBlockEntity.serverTick(w.level, litPos, lit.getBlockState(), lit);
@@ -116,7 +116,7 @@ class FurnaceAndCraftingTest {
         final EntityAIWorkChef crafter = new EntityAIWorkChef(chef);
 
         // Mana 10 (the craft speed skill): 10 × 3 / (10 / 2 + 1) = 5 hits per craft; each hit but the last waits 3 ticks.
-        WorkersTwoWorld.skill(chef.getCitizen(), Skill.Mana, 10);
+        HutWorkerWorld.skill(chef.getCitizen(), Skill.Mana, 10);
         int hits = 1;
         for (int i = 0; i < 200 && chef.getCraftCounter() == 0; i++) {
             crafter.tick();

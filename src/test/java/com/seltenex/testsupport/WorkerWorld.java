@@ -30,11 +30,11 @@ import net.neoforged.neoforge.items.IItemHandler;
  * The small world the worker tests share: a started host, a level and a colony in it, with helpers for
  * citizens, workers and courier requests.
  */
-public final class WorkersOneWorld {
+public final class WorkerWorld {
     public final ServerLevel level = new ServerLevel();
     public final IColony colony;
 
-    public WorkersOneWorld() {
+    public WorkerWorld() {
         Host.start();
         ColonyManager.INSTANCE.clear();
         colony = IColonyManager.getInstance().createColony(level, "Test", new BlockPos(0, 64, 0));

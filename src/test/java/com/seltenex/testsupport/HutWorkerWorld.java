@@ -15,14 +15,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 /**
- * A small world for the tests of the second workers issue: the mod started with its default config, a level
+ * A small world for the hut worker tests: the mod started with its default config, a level
  * and a colony at (0, 64, 0), with helpers to add huts and their workers.
  */
-public final class WorkersTwoWorld {
+public final class HutWorkerWorld {
     public final ServerLevel level = new ServerLevel();
     public final IColony colony;
 
-    public WorkersTwoWorld() {
+    public HutWorkerWorld() {
         Host.start();
         ColonyManager.INSTANCE.clear();
         colony = IColonyManager.getInstance().createColony(level, "Test", new BlockPos(0, 64, 0));
