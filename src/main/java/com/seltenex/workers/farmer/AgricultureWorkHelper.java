@@ -301,10 +301,10 @@ public final class AgricultureWorkHelper
         }
         // Skips cells beyond the field's radius on any side. North is -z, east +x, south +z and
         // west -x.
-        while (-z > farmField.getRadius(net.minecraft.core.Direction.NORTH)
-            || x > farmField.getRadius(net.minecraft.core.Direction.EAST)
-            || z > farmField.getRadius(net.minecraft.core.Direction.SOUTH)
-            || -x > farmField.getRadius(net.minecraft.core.Direction.WEST));
+        while (-z > farmField.getRadius(Direction.NORTH)
+            || x > farmField.getRadius(Direction.EAST)
+            || z > farmField.getRadius(Direction.SOUTH)
+            || -x > farmField.getRadius(Direction.WEST));
 
         return new BlockPos(x, 0, z);
     }

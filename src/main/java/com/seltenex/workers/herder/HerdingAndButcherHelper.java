@@ -45,7 +45,7 @@ public final class HerdingAndButcherHelper {
      * @return damage amount to pass to animal.hurt()
      */
     public static float computeButcherDamage(
-            @org.jetbrains.annotations.Nullable final Animal animal,
+            @Nullable final Animal animal,
             final double toKillDamage) {
         // With the flag off or no animal, the caller's damage passes through, narrowed to float.
         // With it on, a 10 HP animal takes 100 and a 60 HP animal takes 150.
@@ -80,7 +80,7 @@ public final class HerdingAndButcherHelper {
      * @return maximum animal count this herder should manage
      */
     public static int computeMaxAnimals(
-            @org.jetbrains.annotations.Nullable final AbstractBuilding building,
+            @Nullable final AbstractBuilding building,
             final int maxAnimalMultiplier) {
         // A null building returns the multiplier itself in both modes, the same as level 1 under
         // the linear formula.
@@ -112,9 +112,9 @@ public final class HerdingAndButcherHelper {
      * @return probability of butchering, or null to signal the caller should
      *         use the default logic
      */
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     public static Double evaluateChanceToButcher(
-            @org.jetbrains.annotations.Nullable final AbstractBuilding building,
+            @Nullable final AbstractBuilding building,
             @NotNull final List<? extends Animal> allAnimals,
             final int maxAnimalMultiplier) {
         if (!SelteNexConfig.AGRICULTURE_AND_HERDING.exponentialHerderAnimalCap.get()
@@ -160,8 +160,8 @@ public final class HerdingAndButcherHelper {
      * @param interestItems the item entities to collect
      */
     public static void collectPenItems(
-            @org.jetbrains.annotations.Nullable final AbstractEntityCitizen worker,
-            @org.jetbrains.annotations.Nullable final List<? extends ItemEntity> interestItems) {
+            @Nullable final AbstractEntityCitizen worker,
+            @Nullable final List<? extends ItemEntity> interestItems) {
         if (!SelteNexConfig.AGRICULTURE_AND_HERDING.enableEnhancedHerderAI.get()
                 || worker == null || interestItems == null || interestItems.isEmpty()) {
             return;

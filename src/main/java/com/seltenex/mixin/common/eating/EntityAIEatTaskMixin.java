@@ -169,13 +169,13 @@ public abstract class EntityAIEatTaskMixin {
         }
 
         // Search origin: work building, else home building, else the citizen's own position.
-        final net.minecraft.core.BlockPos searchFrom = citizenData.getWorkBuilding() != null
+        final BlockPos searchFrom = citizenData.getWorkBuilding() != null
                 ? citizenData.getWorkBuilding().getPosition()
                 : (citizenData.getHomeBuilding() != null
                 ? citizenData.getHomeBuilding().getPosition()
                 : citizen.blockPosition());
 
-        final net.minecraft.core.BlockPos balancedPos = RestaurantSeatSelector.selectLeastCrowdedRestaurant(citizen, searchFrom);
+        final BlockPos balancedPos = RestaurantSeatSelector.selectLeastCrowdedRestaurant(citizen, searchFrom);
         // A null selection keeps whatever restaurant the original search picked.
         if (balancedPos != null) {
             restaurantPos = balancedPos;

@@ -28,7 +28,7 @@ public abstract class EntityAIWorkBeekeeperMixin extends AbstractEntityAIInterac
     @Shadow @Final private static int NO_ANIMALS_DELAY;
     @Shadow @Final private static int NO_HIVES_DELAY;
     @Shadow @Final private static int NO_FLOWERS_DELAY;
-    @Shadow protected abstract net.minecraft.core.BlockPos getHiveToHarvest();
+    @Shadow protected abstract BlockPos getHiveToHarvest();
     @Shadow protected abstract int getBeesInHives();
     @Shadow protected abstract boolean isReadyForBreeding();
 
