@@ -141,10 +141,10 @@ class HerdingAndButcherHelperTest {
         final Animal chicken = chicken(1.5);
         chickens.butcherAnimal(chicken);
         assertFalse(chicken.isAlive());
-        // Rabbits 2.5 blocks away are out of the rabbit herder's own reach but within the walk to an animal.
-        final Animal rabbit = chicken(3.5);
-        rabbits.butcherAnimal(rabbit);
-        assertFalse(rabbit.isAlive());
+        // An animal 2.5 blocks away is out of the rabbit herder's own reach but within the walk to an animal.
+        final Animal withinWalk = chicken(3.5);
+        rabbits.butcherAnimal(withinWalk);
+        assertFalse(withinWalk.isAlive());
 
         Host.config("agricultureAndHerding.butcherInstantKill", false);
         final Animal tough = chicken(1.5);
@@ -159,18 +159,18 @@ class HerdingAndButcherHelperTest {
     void penItemsAreBroughtToTheHerderBeforeItPicksUp() {
         final EntityCitizen worker = worker(new BuildingChickenHerder(colony, HUT), 1);
         final EntityAIWorkChickenHerder ai = new EntityAIWorkChickenHerder((JobChickenHerder) worker.getCitizenData().getJob());
-        final ItemEntity egg = new ItemEntity(level, 7.5, 64, 7.5, new ItemStack(Items.WHEAT, 3));
-        level.addFreshEntity(egg);
+        final ItemEntity wheat = new ItemEntity(level, 7.5, 64, 7.5, new ItemStack(Items.WHEAT, 3));
+        level.addFreshEntity(wheat);
 
         assertEquals(AIWorkerState.DECIDE, ai.pickupItems());
         assertEquals(3, count(worker.getInventoryCitizen(), Items.WHEAT));
-        assertFalse(egg.isAlive());
+        assertFalse(wheat.isAlive());
 
         Host.config("agricultureAndHerding.enableEnhancedHerderAI", false);
-        final ItemEntity feather = new ItemEntity(level, 7.5, 64, 7.5, new ItemStack(Items.STICK));
-        level.addFreshEntity(feather);
+        final ItemEntity stick = new ItemEntity(level, 7.5, 64, 7.5, new ItemStack(Items.STICK));
+        level.addFreshEntity(stick);
         assertEquals(AIWorkerState.PICKUP, ai.pickupItems());
-        assertTrue(feather.isAlive());
+        assertTrue(stick.isAlive());
     }
 
     @Test
